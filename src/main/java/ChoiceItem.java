@@ -1,0 +1,92 @@
+public final class ChoiceItem extends ListItem { // cls ChoiceItem
+    public String label; // fld label
+    public String[] options; // fld options
+    public int[] values; // fld values
+    public int selected; // fld selected
+
+    /**
+     * When codes is given, initial is a code and becomes the index of its first match; otherwise
+     * initial is already an index.
+     */
+    public ChoiceItem(String title, String[] names, int[] codes, int initial) { // mth ChoiceItem
+        label = title;
+        options = names;
+        values = codes;
+        selected = initial;
+        // в случае использования набора значений values
+        if (values != null) {
+            for (int ii = 0; ii < options.length; ii++) {
+                if (codes[ii] == selected) {
+                    selected = ii;
+                    break;
+                }
+            }
+        }
+        // Clamping also covers a code with no match; e.g. initial 7 with three options becomes
+        // index 2.
+        if (selected >= options.length)
+            selected = ((options.length) - 1);
+        if (selected < 0)
+            selected = 0;
+    }
+
+    /**
+     * Обработка нажатий влево/вправо. При нажатии влево, если
+     * выбор выходит за границы массива, происходит переход к последнему значению
+     * массива. При нажатии вправо, если выбор выходит за границы массива, происходит
+     * переход к первому значению массива.
+     *
+     * @param i        код нажатой клавиши
+     * @param listitem Элемент списка
+     * @return признак того, что был изменен текст элемента
+     */
+    public final boolean handleCommand(int i, UiComponent listitem) { // mth handleCommand
+        // -2 steps back and -5 steps forward, both wrapping at the ends; any other code keeps the
+        // selection and returns false.
+        boolean repaint = false;
+        if (i == -2) {
+            selected--;
+            if (selected < 0)
+                selected = options.length - 1;
+            repaint = true;
+        } else if (i == -5) {
+            selected++;
+            if (selected >= options.length)
+                selected = 0;
+            repaint = true;
+        }
+        return repaint;
+    }
+
+    /**
+     * Признак возможности выбора элемента
+     *
+     * @return true
+     */
+    public final boolean isSelectable() { // mth isSelectable
+        return true;
+    }
+
+    /**
+     * Возвращает выбранное значение
+     *
+     * @return значение
+     */
+    public final int getValue() { // mth getValue
+        // Without a codes array there is no value to report, so 0 is returned.
+        if (values != null) {
+            return values[selected];
+        } else {
+            return 0;
+        }
+    }
+
+    /**
+     * Возвращает название элемента
+     *
+     * @return название
+     */
+    public final String getTitle() { // mth getTitle
+        return (label + " < " + options[selected] + " >");
+    }
+}

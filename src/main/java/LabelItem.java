@@ -1,0 +1,76 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class LabelItem extends UiComponent { // cls LabelItem
+    public String text; // fld text
+    public int alignment2; // fld alignment2
+
+    public LabelItem(ItemCanvas canvas, int x, int y, int w, int h, String text) { // mth LabelItem
+        super(canvas, x, y, w, h);
+        this.alignment2 = 0;
+        this.text = text;
+    }
+
+    public LabelItem(ItemCanvas canvas, String text) { // mth LabelItem
+        this(canvas, 0, 0, 0, 0, text);
+    }
+
+
+    /**
+     * Форматированный вывод текста с заданным выравниваением (прокрученный, по центру, по правому краю)
+     *
+     * @param graphics
+     */
+    public final void paintContent(Graphics graphics) { // mth paintContent
+        // The background is filled with borderColor and the text is drawn in fillColor.
+        synchronized (graphics) {
+            graphics.setColor(borderColor);
+            graphics.fillRect(0, 0, contentWidth, contentHeight);
+            graphics.setColor(fillColor);
+            // 0 scrolls long text, 1 centres with HCENTER|TOP (17), 2 right-aligns with RIGHT|TOP
+            // (24); other values draw only the background.
+            if (alignment2 == 0) {
+                // бегущая строка, если текст не помещается
+                UiComponent.drawScrolledText(this, graphics, text, 0, 0, 0, 0, idleCount);
+            } else if (alignment2 == 1) {
+                // выравнивание по центру
+                graphics.drawString(text, contentWidth >> 1, 0, 17);
+            } else if (alignment2 == 2) {
+                // выравнивание по правому краю
+                graphics.drawString(text, contentWidth - 1, 0, 24);
+            }
+        }
+    }
+
+    /**
+     * Установка текста
+     *
+     * @param s текст
+     */
+    public final void setText(String s) { // mth setText
+        // Null becomes an empty string, so computeWidth and drawing never receive null.
+        if (s == null)
+            s = "";
+        text = s;
+        resetIdle();
+        repaintArea();
+    }
+
+    /**
+     * Вычисление ширины текста
+     *
+     * @return ширина текста
+     */
+    public final int computeWidth() { // mth computeWidth
+        return font.stringWidth(text);
+    }
+
+    /**
+     * Вычисление высоты текста
+     *
+     * @return высота текста
+     */
+    public final int computeHeight() { // mth computeHeight
+        // Height is always one text line, whatever the text is.
+        return fontHeight;
+    }
+}

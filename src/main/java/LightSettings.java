@@ -1,0 +1,147 @@
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Backlight screen whose menu items replay key codes through the parent PlayerScreen.
+ */
+public final class LightSettings extends SettingsScreen { // cls LightSettings
+    private AnimatedIndicator backlightSlider; // fld backlightSlider
+    private LabelItem titleLabel; // fld titleLabel
+    private LabelItem authorLabel; // fld authorLabel
+    private TextItem onItem; // fld onItem
+    private TextItem dimItem; // fld dimItem
+    private TextItem offItem; // fld offItem
+    private boolean dirty; // fld dirty
+
+    public LightSettings(PlayerScreen screen) { // mth LightSettings
+        // Each menu item's index is the key code passed to the parent in onCallback: 56, 48 and 42
+        // are the '8', '0' and '*' keys.
+        super(screen);
+        // default set
+        onItem = new TextItem(LocaleStrings.lookup("lsnx")); // init TextItem on
+        ((ListItem) onItem).index = 56;
+        dimItem = new TextItem(LocaleStrings.lookup("lsst")); // init TextItem dim
+        ((ListItem) dimItem).index = 48;
+        offItem = new TextItem(LocaleStrings.lookup("lsun")); // init TextItem off
+        ((ListItem) offItem).index = 42;
+
+        Vector menuItems = new Vector();
+        menuItems.addElement(onItem);
+        menuItems.addElement(dimItem);
+        menuItems.addElement(offItem);
+        showMenu(menuItems);
+        // select colors
+        int colorScheme;
+        // ls_colors 0, the default, gives black on white and 1 gives white on black; other values
+        // keep the inherited colors.
+        if ((colorScheme = super.settings.getInt("ls_colors", 0)) == 0) {
+            super.backColor = 0xffffff;
+            super.foreColor = 0;
+        } else if (colorScheme == 1) {
+            super.backColor = 0;
+            super.foreColor = 0xffffff;
+        }
+    }
+
+    /**
+     * Создание элементов формы
+     *
+     */
+    public final void buildItems() { // mth buildItems
+        // Two rows in mode-4 containers: an indicator with the title, then the backlight indicator
+        // with the author. Both must exist before setBacklight or setMetadata is called.
+        ItemContainer container = super.overlays.getContainer(4);
+        AnimatedIndicator item = new AnimatedIndicator(this);
+        // This indicator stays at frame 24; only backlightSlider follows setBacklight.
+        item.setFrame(24);
+        super.addItem(item, container, item.fontHeight, 0);
+        titleLabel = new LabelItem(this, "");
+        super.addItem(titleLabel, container);
+        ItemContainer container1 = super.overlays.getContainer(4);
+        item = new AnimatedIndicator(this);
+        backlightSlider = item;
+        super.addItem(item, container1, item.fontHeight, 0);
+        authorLabel = new LabelItem(this, "");
+        super.addItem(authorLabel, container1);
+        super.buildItems();
+    }
+
+    /**
+     * Установка параметров подсветки дисплея
+     *
+     * @param i
+     */
+    public final void setBacklight(int i) { // mth setBacklight
+        backlightSlider.setFrame(i);
+    }
+
+    /**
+     * Установка метаданных
+     *
+     * @param hashtable таблица метаданных
+     */
+    public final void setMetadata(Hashtable hashtable) { // mth setMetadata
+        // A null table leaves the labels unchanged; a missing key becomes empty text through
+        // LabelItem.setText.
+        if (hashtable != null) {
+            authorLabel.setText((String) hashtable.get("author"));
+            titleLabel.setText((String) hashtable.get("title"));
+            authorLabel.repaintArea();
+            titleLabel.repaintArea();
+        }
+    }
+
+    /**
+     * Команда сборки формы на основе действий пользователя
+     *
+     * @param obj Идентификатор действия
+     */
+    public final void onCallback(Object obj) { // mth onCallback
+        super.onCallback(obj);
+        if (obj == offItem) {
+            super.returnToParent();
+        } else if (obj == onItem || obj == dimItem) {
+            PlayerScreen lc;
+            TextItem item = (TextItem) obj;
+            lc = (PlayerScreen) super.parent;
+            hideMenu();
+            lc.handleKey(item.index);
+        }
+    }
+
+    /**
+     * Пометка о необходимости обновить подсветку при следующем показе формы
+     *
+     */
+    public final void markDirty() { // mth markDirty
+        dirty = true;
+    }
+
+    /**
+     * Показ формы
+     *
+     */
+    public final void showNotify() { // mth showNotify
+        super.showNotify();
+        // The backlight is refreshed once per markDirty, on the next show.
+        if (dirty) {
+            super.parent.refreshBacklight();
+        }
+        dirty = false;
+    }
+
+    /**
+     * Обработка нажатий клавиш
+     *
+     * @param code код нажатой клавиши
+     */
+    public final void keyPressed(int code) { // mth keyPressed
+        super.keyPressed(code);
+        int level;
+        // Every key press reapplies a positive ls_backlight level; 0 leaves the backlight alone.
+        if (super.settings != null &&
+                (level = super.settings.getInt("ls_backlight", 0)) > 0) {
+            super.parent.setBacklight(level);
+        }
+    }
+}

@@ -1,0 +1,113 @@
+import java.util.Vector;
+
+/**
+ * Edits a String[] stored under listKey; names are always lower-cased.
+ */
+public final class PlaylistEditor extends TextInputForm { // cls PlaylistEditor
+    private SettingsTable store; // fld store
+    private TextItem addButton; // fld addButton
+    private TextItem changeButton; // fld changeButton
+    private TextItem shuffleButton; // fld shuffleButton
+    private TextItem deleteButton; // fld deleteButton
+    private String listKey; // fld listKey
+    private String defaultName; // fld defaultName
+
+    public PlaylistEditor(ItemCanvas canvas, String listName, String key, String defaultString) { // mth PlaylistEditor
+        super(canvas, listName);
+        store = super.settings;
+        listKey = key;
+        defaultName = defaultString;
+
+        Vector vector = new Vector();
+        // Expects a String[] under listKey.
+        String files[] = (String[]) store.get(listKey);
+        for (int i = 0; i < files.length; i++) {
+            vector.addElement(new TextItem(files[i].toLowerCase()));
+        }
+        super.body.setItems(vector);
+
+        addButton = new TextItem(LocaleStrings.lookup("sead"));
+        changeButton = new TextItem(LocaleStrings.lookup("seac"));
+        shuffleButton = new TextItem(LocaleStrings.lookup("seed"));
+        deleteButton = new TextItem(LocaleStrings.lookup("sede"));
+        Vector menuItems = new Vector();
+        menuItems.addElement(shuffleButton);
+        menuItems.addElement(addButton);
+        menuItems.addElement(changeButton);
+        menuItems.addElement(deleteButton);
+        showMenu(menuItems);
+    }
+
+    /**
+     * Подтверждение и сохранение изменений
+     *
+     */
+    public final void confirm() { // mth confirm
+        // The body order becomes the stored order; the array is rebuilt from all items on each
+        // confirm.
+        super.confirm();
+        Vector bodyItems;
+        String names[] = new String[(bodyItems = super.body.items).size()];
+        for (int ii = 0; ii < bodyItems.size(); ii++) {
+            names[ii] = ((TextItem) bodyItems.elementAt(ii)).text;
+        }
+        store.put(listKey, names);
+    }
+
+    /**
+     * Команда сборки формы на основе действий пользователя
+     *
+     * @param obj Идентификатор действия
+     */
+    public final void onCallback(Object obj) { // mth onCallback
+        // Each editor's state tells the TextEntry handler below whether to append (0) or replace
+        // the current item (any other value).
+        super.onCallback(obj);
+        if (obj == addButton) {
+            TextEntry textEntry;
+            (textEntry = new TextEntry(this, defaultName)).showSelf();
+            hideMenu();
+        }
+        if (obj == changeButton && super.body.getCurrentItem() != null) {
+            TextEntry textEntry1;
+            (textEntry1 = new TextEntry(this, super.body.getCurrentText())).showSelf();
+            hideMenu();
+        }
+        // The shuffleButton entry opens with state 1, so its result replaces the current item.
+        if (obj == shuffleButton && super.body.items.size() > 0) {
+            TextEntry textEntry2;
+            (textEntry2 = new TextEntry(this, super.body.getCurrentText())).state =
+                    1;
+            textEntry2.showSelf();
+            hideMenu();
+        }
+        // After removal, the selection steps back one item, except when index 0 was removed.
+        if (obj == deleteButton && super.body.items.size() > 0) {
+            Vector vector = super.body.items;
+            int index = super.body.selected;
+            vector.removeElementAt(index);
+            super.body.setItems(vector);
+            if (index > 0)
+                super.body.select(index - 1);
+            super.body.refresh();
+            hideMenu();
+        }
+        // An empty result is ignored, so blank names are never added or stored as replacements.
+        if (obj instanceof TextEntry) {
+            TextEntry entry = (TextEntry) obj;
+            String s = entry.text.toLowerCase();
+            if (s.length() > 0) {
+                int mode;
+                Vector vector1 = super.body.items;
+                if ((mode = entry.state) == 0) {
+                    vector1.addElement(new TextItem(s));
+                    super.body.setItems(vector1);
+                    super.body.select(vector1.size() - 1);
+                } else {
+                    super.body.getCurrentItem().setText(s);
+                }
+                super.body.refresh();
+            }
+        }
+    }
+}

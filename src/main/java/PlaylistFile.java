@@ -1,0 +1,71 @@
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Settings table kept as one whole file. Both load and save do nothing when no file system is
+ * available, and they only log failures.
+ */
+public final class PlaylistFile extends SettingsTable { // cls PlaylistFile
+    private String fileName; // fld fileName
+
+    public PlaylistFile(String path) { // mth PlaylistFile
+        fileName = path;
+    }
+
+    /**
+     * Загрузка файла
+     */
+    public final void load() { // mth load
+        if (FileSystemLocator.isAvailable()) {
+            try {
+                FileStore fileStore = FileSystemLocator.getFileSystem();
+                fileStore.open(fileName, 1);
+                InputStream is = fileStore.openInputStream2();
+                long size = fileStore.fileSize();
+                if (is != null && size > 0L) {
+                    // The whole file is read into one buffer sized from fileSize; an empty file or
+                    // a null stream leaves the table unchanged.
+                    byte data[] = new byte[(int) size];
+                    is.read(data);
+                    is.close();
+                    fromBytes(data);
+                }
+                fileStore.close2();
+            } catch (Exception exception) {
+                Log.addLogLine("Can't load playlist memory file: " + exception);
+            }
+        }
+    }
+
+    /**
+     * Сохранение файла
+     */
+    public final void save() { // mth save
+        if (FileSystemLocator.isAvailable()) {
+            try {
+                FileStore fileStore = FileSystemLocator.getFileSystem();
+                // Any existing file is deleted and the path reopened until none exists, so the
+                // data goes into a newly created file, not over old content.
+                do {
+                    fileStore.open(fileName, 3);
+                    if (fileStore.exists()) {
+                        fileStore.delete();
+                        fileStore.close2();
+                        fileStore.open(fileName, 3);
+                    } else {
+                        break;
+                    }
+                } while (true);
+                fileStore.create();
+                OutputStream outputstream;
+                if ((outputstream = fileStore.openOutputStream2()) != null) {
+                    outputstream.write(toBytes());
+                    outputstream.close();
+                }
+                fileStore.close2();
+            } catch (Exception exception) {
+                Log.addLogLine("Can't save SHF file: " + exception);
+            }
+        }
+    }
+}

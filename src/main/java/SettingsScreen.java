@@ -1,0 +1,49 @@
+import javax.microedition.lcdui.Canvas;
+
+/** 
+ * <p>
+ * Full-screen view with a clock, shown over a parent screen.
+ * </p>
+ */
+public class SettingsScreen
+	extends BaseCanvas
+{
+
+	public BaseCanvas parent;
+
+	private ClockView secondsToggle;
+
+	public SettingsScreen(BaseCanvas view)
+		{
+			super();
+			setFullScreenMode(true);
+			parent = view;
+			// Display and settings are shared with the parent, so ls_seconds follows the parent's
+			// options.
+			display = parent.display;
+			setSettings(parent.settings);
+			flashDisabled = true;
+			buildItems();
+			ensureLoaded();
+		}
+
+	public void buildItems()
+		{
+			LayoutArea topLayout = overlays.layoutFor(5);
+			secondsToggle = new ClockView(this);
+			secondsToggle.displayMode = 2;
+			secondsToggle.widthPercent = 36;
+			secondsToggle.offsetX = 4;
+			if (settings != null && settings.getInt("ls_seconds", 0) == 1)
+				secondsToggle.setShowSeconds(true);
+			addItem(secondsToggle, topLayout);
+		}
+
+	public final void returnToParent()
+		{
+			// The parent is notified before it is shown again.
+			parent.onCallback((Object) this);
+			parent.showSelf();
+		}
+
+}

@@ -1,0 +1,88 @@
+public class TextInputForm extends ItemCanvas
+{
+    public			ItemCanvas		parent;
+    private LabelItem		inputField;
+    public  Button		body;
+    private LabelItem		cancelButton;
+
+    /**
+     * Needs a non-null parent; display and settings come from it. Strips 3, 4 and 5 hold the
+     * title, the buttons and the body.
+     */
+    public TextInputForm(final ItemCanvas parent, final String title, final String labelOk, final String labelCancel)
+    {
+	super.setFullScreenMode(true);
+
+	this.parent = parent;
+	this.display = parent.display;
+	setSettings(parent.settings);
+
+	final ItemContainer	stripA = super.overlays.getContainer(3);
+        LabelItem text = new LabelItem(this, title);
+	text.alignment = 1;
+	addItem(text, stripA);
+
+	final ItemContainer	stripC = super.overlays.getContainer(4);
+	inputField = new LabelItem(this, labelOk);
+	inputField.setFocused(true);
+	inputField.alignment = 1;
+	inputField.id = -21;
+	addItem(inputField, stripC);
+
+	final AnimatedIndicator	greet = new AnimatedIndicator(this);
+
+	greet.setFocused(true);
+	// Hidden, but it stays the active item while the body gets focus.
+	greet.visible = false;
+	greet.setFrame(5);
+	addItem(greet, stripC, greet.fontHeight, 0);
+
+	super.activeItem = greet;
+
+	cancelButton = new LabelItem(this, labelCancel);
+	cancelButton.setFocused(true);
+	cancelButton.alignment = 1;
+	cancelButton.id = -22;
+	addItem(cancelButton, stripC);
+
+	final ItemContainer stripB = super.overlays.getContainer(5);
+
+	body = new Button(this);
+	body.setFocused(true);
+	addItem(body, stripB);
+
+	focusItem(body);
+    }
+
+    public TextInputForm(final ItemCanvas parent, final String title)
+    {
+	this(parent, title, LocaleStrings.lookup("geok"), LocaleStrings.lookup("geca"));
+    }
+
+    public void onCallback(final Object child)
+    {
+	super.onCallback(child);
+
+	if (!(child instanceof LabelItem))
+	    return;
+
+	// A button with an empty label does nothing, so passing "" for a label disables it.
+	if ((child == inputField) &&
+	    (inputField.text.compareTo("") != 0))
+	    confirm();
+	else
+	if ((child == cancelButton) &&
+	    (cancelButton.text.compareTo("") != 0))
+	    parent.showSelf();
+    }
+
+    /**
+     * The parent gets this form's result before it is shown again.
+     */
+    public void confirm()
+    {
+	parent.onCallback(this);
+
+	parent.showSelf();
+    }
+}
