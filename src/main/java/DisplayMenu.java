@@ -114,7 +114,7 @@ public final class DisplayMenu extends TextInputForm
             LocaleStrings.lookup("oule"),
             LocaleStrings.lookup("oulr")
         };
-        // These values are stored under lcid and passed to Device.setLanguage. 0 is the default.
+        // These values are stored under lcid and passed to Device.setLocaleId. 0 is the default.
         int[] languageInts = new int[] { 0, 0x0409, 0x0419};
         this.languageOption = new ChoiceItem(LocaleStrings.lookup("oulg"),
             languageStrings, languageInts, this.settings.getInt("lcid", 0));
@@ -193,7 +193,7 @@ public final class DisplayMenu extends TextInputForm
         {
             // The language is set before the strings are reinitialized, so the reloaded strings
             // use the new language.
-            Device.setLanguage(language);
+            Device.setLocaleId(language);
             LocaleStrings.initialize();
             this.settings.putInt("lcid", language);
         }

@@ -50,15 +50,15 @@ public final class FileSystemLocator
 
 		switch (i) {
 		    case 0:
-			clazz = Class.forName("aa");
+			clazz = Class.forName("FileConnectionStore");
 
 			break;
 		    case 1:
-			clazz = Class.forName("n");
+			clazz = Class.forName("MotorolaFileStore");
 
 			break;
 		    case 2:
-			clazz = Class.forName("h");
+			clazz = Class.forName("FileHandle");
 
 			break;
 		    default:

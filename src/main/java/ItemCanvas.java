@@ -73,8 +73,8 @@ public class ItemCanvas extends Canvas {
       // because menuVisible is not set here.
       menu = new Button(this, 0, 0, 0, 0);
       menu.setItems(menuItems);
-      menu.setShown(true);
-      menu.setAlignment(xyAlignment);
+      menu.setFocused(true);
+      menu.align(xyAlignment);
       menuKey = callbackId;
       if (activeItem != null) {
          activeItem.visible = true;
@@ -310,8 +310,8 @@ public class ItemCanvas extends Canvas {
       if (menu != null && (keyCode == menuKey || menuKey == -23 && keyCode == 51)) {
          menuVisible = !menuVisible;
          if (menuVisible) {
-            menu.setSelected(0);
-            menu.show();
+            menu.select(0);
+            menu.onShow();
          }
          repaint();
          return;
@@ -348,7 +348,7 @@ public class ItemCanvas extends Canvas {
       } else if (keyCode == -21 || keyCode == -22) {
          hideMenu();
       } else {
-         menu.keyPressed(keyCode);
+         menu.startAnimation(keyCode);
       }
    }
 
@@ -356,7 +356,7 @@ public class ItemCanvas extends Canvas {
    public final void keyReleased(final int keyCode) {
       // While the menu shows, releases go to it rather than to the focused item.
       if (menuVisible) {
-         menu.keyReleased(keyCode);
+         menu.stopAnimation(keyCode);
       } else {
          if (items.size() > 0) {
             final UiComponent item = (UiComponent) items.elementAt(focusIndex);
@@ -528,7 +528,7 @@ public class ItemCanvas extends Canvas {
          overlays.layoutCells(x, y);
       }
       if (menu != null) {
-         menu.resize(x, y);
+         menu.relayout(x, y);
       }
    }
 

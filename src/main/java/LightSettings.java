@@ -50,14 +50,14 @@ public final class LightSettings extends SettingsScreen { // cls LightSettings
     public final void buildItems() { // mth buildItems
         // Two rows in mode-4 containers: an indicator with the title, then the backlight indicator
         // with the author. Both must exist before setBacklight or setMetadata is called.
-        ItemContainer container = super.overlays.getContainer(4);
+        ItemContainer container = super.overlays.addCell(4);
         AnimatedIndicator item = new AnimatedIndicator(this);
         // This indicator stays at frame 24; only backlightSlider follows setBacklight.
         item.setFrame(24);
         super.addItem(item, container, item.fontHeight, 0);
         titleLabel = new LabelItem(this, "");
         super.addItem(titleLabel, container);
-        ItemContainer container1 = super.overlays.getContainer(4);
+        ItemContainer container1 = super.overlays.addCell(4);
         item = new AnimatedIndicator(this);
         backlightSlider = item;
         super.addItem(item, container1, item.fontHeight, 0);
@@ -125,7 +125,7 @@ public final class LightSettings extends SettingsScreen { // cls LightSettings
         super.showNotify();
         // The backlight is refreshed once per markDirty, on the next show.
         if (dirty) {
-            super.parent.refreshBacklight();
+            super.parent.resetBacklight();
         }
         dirty = false;
     }
@@ -141,7 +141,7 @@ public final class LightSettings extends SettingsScreen { // cls LightSettings
         // Every key press reapplies a positive ls_backlight level; 0 leaves the backlight alone.
         if (super.settings != null &&
                 (level = super.settings.getInt("ls_backlight", 0)) > 0) {
-            super.parent.setBacklight(level);
+            super.parent.flashBacklight(level);
         }
     }
 }

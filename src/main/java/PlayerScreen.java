@@ -20,7 +20,7 @@ import javax.microedition.midlet.MIDlet;
  * Main player screen.
  * </p>
  */
-public final class PlayerScreen extends BaseCanvas
+public final class PlayerScreen extends ItemCanvas
 	implements PlayerListener
 {
 
@@ -36,23 +36,23 @@ public final class PlayerScreen extends BaseCanvas
 
 	private Button trackList;
 
-	private TextLabel titleLabel;
+	private LabelItem titleLabel;
 
-	private StatusIcon footerBar;
+	private AnimatedIndicator footerBar;
 
-	private TextLabel timeLabel;
+	private LabelItem timeLabel;
 
-	private StatusIcon volumeBar;
+	private AnimatedIndicator volumeBar;
 
 	private ProgressBar progressBar;
 
-	private TextLabel volumeLabel;
+	private LabelItem volumeLabel;
 
 	private Timer playTimer;
 
 	private boolean playlistLoaded;
 
-	private TrackFile currentTrack;
+	private FileItem currentTrack;
 
 	private long currentTrackLength;
 
@@ -68,7 +68,7 @@ public final class PlayerScreen extends BaseCanvas
 
 	private int currentIndex;
 
-	private InfoPanel infoPanel;
+	private LightSettings infoPanel;
 
 	private boolean firstStart = true;
 
@@ -86,7 +86,7 @@ public final class PlayerScreen extends BaseCanvas
 			midiFactory = new FileSystemLocator();
 			options = new DefaultOptions();
 			// Options load before the locale is read and before loadColors builds menu text
-			// through Lang.lookup.
+			// through LocaleStrings.lookup.
 			options.load();
 			Device.setLocaleId(options.getInt("lcid", 0));
 			loadColors();
@@ -97,35 +97,35 @@ public final class PlayerScreen extends BaseCanvas
 
 	private void loadColors()
 		{
-			LayoutArea layout = overlays.layoutFor(3); // . Title
-			titleLabel = new TextLabel(this, "");
+			ItemContainer layout = overlays.addCell(3); // . Title
+			titleLabel = new LabelItem(this, "");
 			titleLabel.setIdleEnabled(true);
 			addItem(titleLabel, layout);
-			layout = overlays.layoutFor(4); // . Status row
-			footerBar = new StatusIcon(this);
+			layout = overlays.addCell(4); // . Status row
+			footerBar = new AnimatedIndicator(this);
 			footerBar.setFrame(6);
 			footerBar.setFocused(true);
 			addItem(footerBar, layout, footerBar.posX, 0);
-			volumeLabel = new TextLabel(this, "");
+			volumeLabel = new LabelItem(this, "");
 			volumeLabel.setFocused(true);
-			volumeLabel.alignment = 1;
+			volumeLabel.alignment2 = 1;
 			addItem(volumeLabel, layout);
 			shuffleToggle = new ClockView(this);
 			shuffleToggle.setFocused(true);
 			addItem(shuffleToggle, layout);
-			timeLabel = new TextLabel(this, "");
+			timeLabel = new LabelItem(this, "");
 			timeLabel.setFocused(true);
-			timeLabel.alignment = 1;
+			timeLabel.alignment2 = 1;
 			addItem(timeLabel, layout);
-			volumeBar = new StatusIcon(this);
+			volumeBar = new AnimatedIndicator(this);
 			volumeBar.setFocused(true);
 			volumeBar.setFrame(1);
 			addItem(volumeBar, layout, volumeBar.posX, 0);
 			// Status row and progress bar share layout area 4; the bar sits 3 down.
-			layout = overlays.layoutFor(4); // . Progress bar
+			layout = overlays.addCell(4); // . Progress bar
 			progressBar = new ProgressBar(this);
 			addItem(progressBar, layout, 0, 3);
-			layout = overlays.layoutFor(5); // . Track list
+			layout = overlays.addCell(5); // . Track list
 			trackList = new Button(this);
 			trackList.setFocused(true);
 			trackList.setIdleEnabled(true);
@@ -140,7 +140,7 @@ public final class PlayerScreen extends BaseCanvas
 			// A null list leaves the flag false so fetchPlaylist scans again.
 			if (trackList != null && tracks != null)
 				{
-					trackList.setTracks(tracks);
+					trackList.setItems(tracks);
 					playlistLoaded = true;
 				}
 		}
@@ -148,9 +148,9 @@ public final class PlayerScreen extends BaseCanvas
 	private void buildMenu()
 		{
 			Vector items = new Vector();
-			playAllCommand = new TextItem(Lang.lookup("mrsn"));
-			playReverseCommand = new TextItem(Lang.lookup("mrsp"));
-			playRandomCommand = new TextItem(Lang.lookup("mran"));
+			playAllCommand = new TextItem(LocaleStrings.lookup("mrsn"));
+			playReverseCommand = new TextItem(LocaleStrings.lookup("mrsp"));
+			playRandomCommand = new TextItem(LocaleStrings.lookup("mran"));
 			items.addElement(playAllCommand);
 			items.addElement(playReverseCommand);
 			items.addElement(playRandomCommand);
@@ -165,7 +165,7 @@ public final class PlayerScreen extends BaseCanvas
 					if (player != null)
 						{
 							// The index is read before stopPlayer, which clears currentTrack.
-							currentIndex = trackList.tracks.indexOf(currentTrack);
+							currentIndex = trackList.items.indexOf(currentTrack);
 							// State 4 keeps the time label text; every other state clears it.
 							stopPlayer(4);
 							trackList.refresh();
@@ -224,9 +224,9 @@ public final class PlayerScreen extends BaseCanvas
 							FileListLoader work = new FileListLoader(this, -1422514475); // . Get file list
 							// . Run worker in splash iface
 							SplashCanvas splashCanvas = new SplashCanvas(display, work);
-							work.callback = (BaseCanvas) splashCanvas;
-							splashCanvas.setStatus(Lang.lookup("appl"));
-							splashCanvas.setDetail(Lang.lookup("gtpl"));
+							work.callback = (ItemCanvas) splashCanvas;
+							splashCanvas.setStatus(LocaleStrings.lookup("appl"));
+							splashCanvas.setDetail(LocaleStrings.lookup("gtpl"));
 							splashCanvas.setSettings(options);
 							// This state makes onCallback restore the last track and, on the first
 							// load only, autostart.
@@ -234,7 +234,7 @@ public final class PlayerScreen extends BaseCanvas
 							Vector oldList = null;
 							// An existing list is passed to the worker after the last track is
 							// saved and playback stops.
-							if ((oldList = trackList.tracks) != null && oldList.size() > 0)
+							if ((oldList = trackList.items) != null && oldList.size() > 0)
 								{
 									saveLastTrack();
 									stop();
@@ -252,9 +252,9 @@ public final class PlayerScreen extends BaseCanvas
 	public final void onCallback(Object sender)
 		{
 			super.onCallback(sender);
-			if (sender instanceof TrackFile)
+			if (sender instanceof FileItem)
 				{
-					TrackFile file = (TrackFile) sender;
+					FileItem file = (FileItem) sender;
 					// Re-selecting the playing track within 20,000,000 µs of where it started only
 					// rewinds it. Example: started at 0, now at 15,000,000, so seekTo(0).
 					if (player != null && currentTrack != null && file == currentTrack
@@ -315,12 +315,12 @@ public final class PlayerScreen extends BaseCanvas
 			// . Select the last played track
 			if ((lastName = (String) options.get("lastfn")) != null && tracks != null)
 				for (int idx = 0; idx < tracks.size(); idx++)
-					if (tracks.elementAt(idx) instanceof TrackFile)
+					if (tracks.elementAt(idx) instanceof FileItem)
 						{
-							TrackFile file;
-							if ((file = (TrackFile) tracks.elementAt(idx)).filePath.compareTo(lastName) == 0)
+							FileItem file;
+							if ((file = (FileItem) tracks.elementAt(idx)).filePath.compareTo(lastName) == 0)
 								{
-									trackList.selectIndex(idx);
+									trackList.select(idx);
 									break;
 								}
 						}
@@ -345,7 +345,7 @@ public final class PlayerScreen extends BaseCanvas
 								player = null;
 								if (currentTrack != null)
 									{
-										currentTrack.playing = false;
+										currentTrack.checked = false;
 										currentTrack = null;
 									}
 							}
@@ -366,7 +366,7 @@ public final class PlayerScreen extends BaseCanvas
 			System.err.println("==== OnStopF");
 		}
 
-	public final boolean startTrack(TrackFile track)
+	public final boolean startTrack(FileItem track)
 		{
 			System.err.println("==== OnPlayS");
 			boolean retval = false;
@@ -436,7 +436,7 @@ public final class PlayerScreen extends BaseCanvas
 					// Seeks to the saved position before start; seekTo ignores -1.
 					seekTo(track.fileSize);
 					this.currentTrack = track;
-					this.currentTrack.playing = true;
+					this.currentTrack.checked = true;
 					// The start position is kept so onCallback can measure how far playback has
 					// moved since.
 					this.currentTrackLength = track.fileSize;
@@ -641,7 +641,7 @@ public final class PlayerScreen extends BaseCanvas
 				{
 					// The track is kept because stop() clears currentTrack; playNext then
 					// continues from its index.
-					TrackFile copy = currentTrack;
+					FileItem copy = currentTrack;
 					if (currentTrack != null)
 						{
 							currentTrack.setFileSize(-1);
@@ -658,16 +658,16 @@ public final class PlayerScreen extends BaseCanvas
 	 * start; with shuffle on, picks a random unplayed one. Example: fileSizes [-1, 0, -1, 0] and
 	 * pos 2 give unplayed [t1, t3] and index 1, so t3 plays.
 	 */
-	private void playNext(TrackFile usePos)
+	private void playNext(FileItem usePos)
 		{
 			Vector unplayed = null;
 			int pos = -1;
-			TrackFile item = null;
-			Vector tracks = trackList.tracks;
+			FileItem item = null;
+			Vector tracks = trackList.items;
 			if (usePos != null)
 				pos = tracks.indexOf(usePos);
 			if (pos == -1)
-				pos = trackList.selectedIndex;
+				pos = trackList.selected;
 			int randomIndex = -1;
 			boolean selStarted;
 			while (true) // . Loop to play next file
@@ -678,7 +678,7 @@ public final class PlayerScreen extends BaseCanvas
 					selStarted = false;
 					for (int idx = 0; idx < tracks.size(); idx++)
 						{
-							item = (TrackFile) tracks.elementAt(idx);
+							item = (FileItem) tracks.elementAt(idx);
 							if (randomIndex == -1)
 								if (pos == idx)
 									selStarted = true;
@@ -707,7 +707,7 @@ public final class PlayerScreen extends BaseCanvas
 								randomIndex = 0;
 						}
 					// . Get non-played item
-					item = (TrackFile) unplayed.elementAt(randomIndex);
+					item = (FileItem) unplayed.elementAt(randomIndex);
 					if (item.fileSize == -1)
 						continue; // . Safety net for empty names
 					// . Start selected item
@@ -722,14 +722,14 @@ public final class PlayerScreen extends BaseCanvas
 
 	private void setTracksState(int scope, int state)
 		{
-			int startIndex = 0, endIndex = trackList.tracks.size() - 1;
+			int startIndex = 0, endIndex = trackList.items.size() - 1;
 			// Scope 1 touches only the selected track, otherwise every track; state 0 resets, -1
 			// marks played.
 			if (scope == 1)
-				endIndex = startIndex = trackList.selectedIndex;
+				endIndex = startIndex = trackList.selected;
 			for (int idx = startIndex; idx <= endIndex; idx++)
 				{
-					TrackFile file = (TrackFile) trackList.tracks.elementAt(idx);
+					FileItem file = (FileItem) trackList.items.elementAt(idx);
 					file.setFileSize(state);
 				}
 			trackList.refresh();
@@ -748,7 +748,7 @@ public final class PlayerScreen extends BaseCanvas
 				options.put("lastfn", currentTrack.filePath);
 			else
 				{
-					TrackFile lastTup = (TrackFile) trackList.getSelectedTrack();
+					FileItem lastTup = (FileItem) trackList.getCurrentItem();
 					if (lastTup != null)
 						options.put("lastfn", lastTup.filePath);
 				}
@@ -763,11 +763,11 @@ public final class PlayerScreen extends BaseCanvas
 			options.save();
 			// . Save the file list
 			FileListLoader work = new FileListLoader(this, -2041820320); // . Save file(s) list
-			work.files = trackList.tracks;
+			work.files = trackList.items;
 			SplashCanvas splashCanvas = new SplashCanvas(display, work);
-			work.callback = (BaseCanvas) splashCanvas;
-			splashCanvas.setStatus(Lang.lookup("appl"));
-			splashCanvas.setDetail(Lang.lookup("svpl"));
+			work.callback = (ItemCanvas) splashCanvas;
+			splashCanvas.setStatus(LocaleStrings.lookup("appl"));
+			splashCanvas.setDetail(LocaleStrings.lookup("svpl"));
 			// This state makes onCallback end the MIDlet once saving finishes.
 			splashCanvas.state = 1404065084;
 			splashCanvas.setSettings(options);
@@ -781,8 +781,8 @@ public final class PlayerScreen extends BaseCanvas
 
 	private void resumeTrack()
 		{
-			TrackFile foundTracks = null;
-			if ((foundTracks = ((TrackFile) trackList.tracks.elementAt(pausedIndex))) != null)
+			FileItem foundTracks = null;
+			if ((foundTracks = ((FileItem) trackList.items.elementAt(pausedIndex))) != null)
 				startTrack(foundTracks);
 			resumePending = false;
 		}
@@ -811,7 +811,7 @@ public final class PlayerScreen extends BaseCanvas
 					// Index and flag let startApp restart the same track; its position stays in
 					// fileSize.
 					resumePending = true;
-					pausedIndex = trackList.tracks.indexOf(currentTrack);
+					pausedIndex = trackList.items.indexOf(currentTrack);
 					stopPlayer(4);
 				}
 		}
@@ -820,7 +820,7 @@ public final class PlayerScreen extends BaseCanvas
 		{
 			// Starts the track remembered by key 0; if it is played or fails, playNext moves on
 			// from it.
-			TrackFile selected = (TrackFile) trackList.tracks.elementAt(currentIndex);
+			FileItem selected = (FileItem) trackList.items.elementAt(currentIndex);
 			boolean startedOk = false;
 			if (selected != null)
 				{
@@ -836,7 +836,7 @@ public final class PlayerScreen extends BaseCanvas
 			cancelTimers();
 			if (infoPanel != null)
 				infoPanel = null;
-			infoPanel = new InfoPanel(this);
+			infoPanel = new LightSettings(this);
 			infoPanel.setBacklight(volumeBar.frame);
 			infoPanel.setMetadata(metadata);
 			infoPanel.showSelf();
@@ -883,7 +883,7 @@ public final class PlayerScreen extends BaseCanvas
 			FileListLoader.sortStrings(keys);
 			for (idx = 0; idx < keys.length; idx++)
 				meta += keys[idx] + ": " + metadata.get(keys[idx]) + '\n';
-			showCanvas(new WrappedTextForm(this, Lang.lookup("titt"), meta));
+			showCanvas(new WrappedTextForm(this, LocaleStrings.lookup("titt"), meta));
 		}
 
 }

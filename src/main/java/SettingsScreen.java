@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Canvas;
  * </p>
  */
 public class SettingsScreen
-	extends BaseCanvas
+	extends ItemCanvas
 {
 
-	public BaseCanvas parent;
+	public ItemCanvas parent;
 
 	private ClockView secondsToggle;
 
-	public SettingsScreen(BaseCanvas view)
+	public SettingsScreen(ItemCanvas view)
 		{
 			super();
 			setFullScreenMode(true);
@@ -22,16 +22,16 @@ public class SettingsScreen
 			// options.
 			display = parent.display;
 			setSettings(parent.settings);
-			flashDisabled = true;
+			DisableFlash = true;
 			buildItems();
 			ensureLoaded();
 		}
 
 	public void buildItems()
 		{
-			LayoutArea topLayout = overlays.layoutFor(5);
+			ItemContainer topLayout = overlays.addCell(5);
 			secondsToggle = new ClockView(this);
-			secondsToggle.displayMode = 2;
+			secondsToggle.mode2 = 2;
 			secondsToggle.widthPercent = 36;
 			secondsToggle.offsetX = 4;
 			if (settings != null && settings.getInt("ls_seconds", 0) == 1)

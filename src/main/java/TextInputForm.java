@@ -17,16 +17,16 @@ public class TextInputForm extends ItemCanvas
 	this.display = parent.display;
 	setSettings(parent.settings);
 
-	final ItemContainer	stripA = super.overlays.getContainer(3);
+	final ItemContainer	stripA = super.overlays.addCell(3);
         LabelItem text = new LabelItem(this, title);
-	text.alignment = 1;
+	text.alignment2 = 1;
 	addItem(text, stripA);
 
-	final ItemContainer	stripC = super.overlays.getContainer(4);
+	final ItemContainer	stripC = super.overlays.addCell(4);
 	inputField = new LabelItem(this, labelOk);
 	inputField.setFocused(true);
-	inputField.alignment = 1;
-	inputField.id = -21;
+	inputField.alignment2 = 1;
+	inputField.mode = -21;
 	addItem(inputField, stripC);
 
 	final AnimatedIndicator	greet = new AnimatedIndicator(this);
@@ -41,11 +41,11 @@ public class TextInputForm extends ItemCanvas
 
 	cancelButton = new LabelItem(this, labelCancel);
 	cancelButton.setFocused(true);
-	cancelButton.alignment = 1;
-	cancelButton.id = -22;
+	cancelButton.alignment2 = 1;
+	cancelButton.mode = -22;
 	addItem(cancelButton, stripC);
 
-	final ItemContainer stripB = super.overlays.getContainer(5);
+	final ItemContainer stripB = super.overlays.addCell(5);
 
 	body = new Button(this);
 	body.setFocused(true);
