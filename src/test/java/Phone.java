@@ -1,8 +1,15 @@
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Displayable;
+import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.Sequence;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -32,6 +39,45 @@ public final class Phone {
         out.write(data);
         out.close();
         return file;
+    }
+
+    /**
+     * MPEG-1 Layer III data at 32 kbit/s and 32 kHz (144-byte frames, 4000 bytes a second): three
+     * frame headers, silence, and an ID3v1 tag when a title or author is given.
+     */
+    public static byte[] mp3(int seconds, String title, String author) throws Exception {
+        int audio = 4000 * seconds;
+        boolean tagged = title != null || author != null;
+        byte[] data = new byte[audio + (tagged ? 128 : 0)];
+        for (int frame = 0; frame < 3; frame++) {
+            System.arraycopy(new byte[] {(byte) 0xff, (byte) 0xfb, 0x18, (byte) 0xc4}, 0, data, 144 * frame, 4);
+        }
+        if (tagged) {
+            data[audio] = 'T';
+            data[audio + 1] = 'A';
+            data[audio + 2] = 'G';
+            putText(data, audio + 3, title);
+            putText(data, audio + 33, author);
+        }
+        return data;
+    }
+
+    /** A MIDI file of one note lasting the given seconds (120 beats a minute). */
+    public static byte[] midi(int seconds) throws Exception {
+        Sequence sequence = new Sequence(Sequence.PPQ, 480);
+        Track track = sequence.createTrack();
+        track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 60, 90), 0));
+        track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, 60, 0), 960L * seconds));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        MidiSystem.write(sequence, 0, out);
+        return out.toByteArray();
+    }
+
+    private static void putText(byte[] data, int at, String text) throws Exception {
+        if (text != null) {
+            byte[] bytes = text.getBytes("windows-1251");
+            System.arraycopy(bytes, 0, data, at, bytes.length);
+        }
     }
 
     public void start() {
@@ -67,6 +113,16 @@ public final class Phone {
             Thread.sleep(50);
         }
         return (PlayerScreen) await(PlayerScreen.class);
+    }
+
+    /** Waits up to five seconds for the condition. */
+    public static void until(Callable condition) throws Exception {
+        for (int i = 0; i < 100 && !Boolean.TRUE.equals(condition.call()); i++) {
+            Thread.sleep(50);
+        }
+        if (!Boolean.TRUE.equals(condition.call())) {
+            throw new AssertionError("condition not met");
+        }
     }
 
     public void press(int keyCode) throws Exception {
