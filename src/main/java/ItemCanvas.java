@@ -505,6 +505,10 @@ public class ItemCanvas extends Canvas {
             child.syncColors();
          }
       }
+      // The menu is no item of the canvas, so it is synced too.
+      if (menu != null) {
+         menu.syncColors();
+      }
    }
 
 
@@ -534,6 +538,9 @@ public class ItemCanvas extends Canvas {
 
 
    public void showNotify() {
+      // The host reports no size change to a canvas whose size was read before it was first
+      // shown (a menu's align does so), so the layout is made on every show.
+      sizeChanged(getWidth(), getHeight());
       for (int i = 0; i < items.size(); i++) {
          final UiComponent child = (UiComponent) items.elementAt(i);
          if (child != null) {

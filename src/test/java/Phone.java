@@ -131,6 +131,14 @@ public final class Phone {
         Thread.sleep(100);
     }
 
+    /** On a form just opened, moves down to the row and selects it. */
+    public void choose(int row) throws Exception {
+        for (int i = 0; i < row; i++) {
+            press(-6);
+        }
+        press(-20);
+    }
+
     public static Object field(Object owner, String name) throws Exception {
         for (Class c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {
