@@ -1,14 +1,33 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.List;
+
 import org.junit.Test;
 
-/** In a JVM of its own: CyrillicConverter reads the locale once. */
+/** In a JVM of its own: CyrillicConverter reads the language once. */
 public class CyrillicTest {
     @Test
-    public void russianPhoneShowsWindows1251TagsInCyrillic() throws Exception {
+    public void russianSwitchesTheMenusAndShowsWindows1251TagsInCyrillic() throws Exception {
         Phone phone = new Phone();
-        System.setProperty("microedition.locale", "ru-RU");
         phone.put("a/mobile/audio/song.mp3", Phone.mp3(60, "Песня", "Группа"));
+        phone.start();
+        phone.awaitPlayer();
+        phone.press('3');
+        phone.await(MainMenu.class);
+        phone.choose(0);
+        phone.await(DisplayMenu.class);
+        phone.choose(4);
+        phone.press(-5);
+        phone.press(-5);
+        phone.press(-21);
+        phone.press(-22);
+        phone.press('3');
+        MainMenu menu = (MainMenu) phone.await(MainMenu.class);
+        assertEquals("Настройка интерфейса", menu.body.getCurrentText());
+        phone.press(-1);
+        phone.press(-20);
+        phone.await(List.class);
+
         phone.start();
         PlayerScreen screen = phone.awaitPlayer();
         phone.press(-20);

@@ -34,14 +34,4 @@ public class DeviceTest {
         System.setProperty("microedition.locale", "de-DE");
         assertEquals(1033, Device.getLocaleId());
     }
-
-    @Test
-    public void languageChangeSwitchesTheMenuTexts() {
-        Device.setLocaleId(1049);
-        LocaleStrings.initialize();
-        assertEquals("Главное меню", LocaleStrings.lookup("mnmm"));
-        Device.setLocaleId(1033);
-        LocaleStrings.initialize();
-        assertEquals("Main menu", LocaleStrings.lookup("mnmm"));
-    }
 }

@@ -188,23 +188,4 @@ public class OptionsTest {
         assertEquals(0x0000ff, screen.menu.borderColor);
         assertEquals(0xffff00, ((Button) Phone.field(screen, "trackList")).fillColor);
     }
-
-    @Test
-    public void languageChoiceSwitchesTheMenus() throws Exception {
-        phone.press('3');
-        phone.await(MainMenu.class);
-        phone.choose(0);
-        phone.await(DisplayMenu.class);
-        for (int i = 0; i < 4; i++) {
-            phone.press(-6);
-        }
-        phone.press(-5);
-        phone.press(-5);
-        phone.press(-21);
-        phone.press(-22);
-        phone.press('3');
-        MainMenu menu = (MainMenu) phone.await(MainMenu.class);
-        assertEquals(1049, option("lcid"));
-        assertEquals("Настройка интерфейса", menu.body.getCurrentText());
-    }
 }

@@ -13,6 +13,7 @@ import javax.sound.midi.Track;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Config;
 import org.microemu.app.Headless;
 
 /**
@@ -29,6 +30,14 @@ public final class Phone {
         new File(root, "a/mobile/audio").mkdirs();
         new File(root, "b").mkdirs();
         System.setProperty("user.home", home.getPath());
+        // The emulator keeps its record stores where the first phone of the JVM had them.
+        File[] suites = Config.getConfigPath().listFiles();
+        for (int i = 0; suites != null && i < suites.length; i++) {
+            File[] stores = suites[i].getName().startsWith("suite-") ? suites[i].listFiles() : new File[0];
+            for (int j = 0; j < stores.length; j++) {
+                stores[j].delete();
+            }
+        }
     }
 
     /** Writes a file under the phone's file system, e.g. "a/mobile/audio/x.mp3". */
