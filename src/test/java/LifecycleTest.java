@@ -31,22 +31,6 @@ public class LifecycleTest {
         return (Player) Phone.field(screen, "player");
     }
 
-    /** Player options: toggles the rows given, then Save and back to the player. */
-    private void toggleOptions(int... rows) throws Exception {
-        phone.press('3');
-        phone.await(MainMenu.class);
-        phone.choose(1);
-        phone.await(SettingsForm.class);
-        int at = 0;
-        for (int i = 0; i < rows.length; i++) {
-            phone.choose(rows[i] - at);
-            at = rows[i];
-        }
-        phone.press(-21);
-        phone.press(-22);
-        phone.await(PlayerScreen.class);
-    }
-
     private void quitAndStart() throws Exception {
         phone.press('3');
         phone.await(MainMenu.class);
@@ -59,7 +43,7 @@ public class LifecycleTest {
 
     @Test
     public void quitAndRestartBringBackTheTrackItsPositionAndTheListFromFile() throws Exception {
-        toggleOptions(4, 7);
+        phone.playerOptions(-21, 4, 7);
         phone.press(-6);
         phone.press(-20);
         phone.press('6');
@@ -89,7 +73,7 @@ public class LifecycleTest {
 
     @Test
     public void backgroundSupportResumesAfterADelay() throws Exception {
-        toggleOptions(8);
+        phone.playerOptions(-21, 8);
         phone.press(-20);
         MIDletAccess access = MIDletBridge.getMIDletAccess();
         access.pauseApp();

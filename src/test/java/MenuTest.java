@@ -75,13 +75,7 @@ public class MenuTest {
     @Test
     public void reloadIsOfferedWithListFromFileAndFindsNewFiles() throws Exception {
         start();
-        phone.press('3');
-        phone.await(MainMenu.class);
-        phone.choose(1);
-        phone.await(SettingsForm.class);
-        phone.choose(7);
-        phone.press(-21);
-        phone.press(-22);
+        phone.playerOptions(-21, 7);
         phone.put("a/mobile/audio/c.mp3", Phone.mp3(1, null, null));
         phone.press('3');
         MainMenu menu = (MainMenu) phone.await(MainMenu.class);

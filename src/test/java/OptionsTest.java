@@ -21,7 +21,7 @@ public class OptionsTest {
         return screen.getSettings().getInt(key, 0);
     }
 
-    private SettingsForm playerOptions() throws Exception {
+    private SettingsForm openPlayerOptions() throws Exception {
         phone.press('3');
         phone.await(MainMenu.class);
         phone.choose(1);
@@ -38,32 +38,11 @@ public class OptionsTest {
     @Test
     public void playerOptionsAreStoredOnSaveAndLeftAsTheyWereOnBack() throws Exception {
         String[] keys = {"subdirs", "shuffle", "autostart", "mem_first", "bgwork"};
-        playerOptions();
-        phone.press(-6);
-        phone.press(-6);
-        for (int row = 2; row <= 8; row++) {
-            if (row != 5 && row != 6) {
-                phone.press(-20);
-            }
-            phone.press(-6);
-        }
-        phone.press(-22);
-        phone.await(MainMenu.class);
+        phone.playerOptions(-22, 2, 3, 4, 7, 8);
         for (int i = 0; i < keys.length; i++) {
             assertEquals(keys[i], 0, option(keys[i]));
         }
-        phone.press(-20);
-        phone.await(SettingsForm.class);
-        phone.press(-6);
-        phone.press(-6);
-        for (int row = 2; row <= 8; row++) {
-            if (row != 5 && row != 6) {
-                phone.press(-20);
-            }
-            phone.press(-6);
-        }
-        phone.press(-21);
-        phone.await(MainMenu.class);
+        phone.playerOptions(-21, 2, 3, 4, 7, 8);
         for (int i = 0; i < keys.length; i++) {
             assertEquals(keys[i], 1, option(keys[i]));
         }
@@ -71,7 +50,7 @@ public class OptionsTest {
 
     @Test
     public void textEntryEditsAtTheCursorAndReturnsTheText() throws Exception {
-        SettingsForm form = playerOptions();
+        SettingsForm form = openPlayerOptions();
         phone.choose(6);
         TextEntry entry = (TextEntry) phone.await(TextEntry.class);
         assertEquals("/a/integral.plm", entry.text);
@@ -102,7 +81,7 @@ public class OptionsTest {
     public void addedExtensionAndSubdirectoriesShowTheirFilesAfterReload() throws Exception {
         phone.put("a/mobile/audio/sound.wav", new byte[16]);
         phone.put("a/mobile/audio/sub/deep.mp3", Phone.mp3(1, null, null));
-        playerOptions();
+        openPlayerOptions();
         phone.choose(0);
         PlaylistEditor editor = (PlaylistEditor) phone.await(PlaylistEditor.class);
         phone.press('3');

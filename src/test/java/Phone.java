@@ -148,6 +148,26 @@ public final class Phone {
         press(-20);
     }
 
+    /**
+     * From the player screen: Player options, where the rows given (ascending) are selected, then
+     * the key that leaves (-21 Save, -22 Back), and back to the player.
+     */
+    public void playerOptions(int leaveKey, int... rows) throws Exception {
+        press('3');
+        await(MainMenu.class);
+        choose(1);
+        await(SettingsForm.class);
+        int at = 0;
+        for (int i = 0; i < rows.length; i++) {
+            choose(rows[i] - at);
+            at = rows[i];
+        }
+        press(leaveKey);
+        await(MainMenu.class);
+        press(-22);
+        await(PlayerScreen.class);
+    }
+
     public static Object field(Object owner, String name) throws Exception {
         for (Class c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {
