@@ -192,9 +192,9 @@ final class SilentPlayer implements Player, VolumeControl, MetaDataControl {
         endTimer = new Timer();
         endTimer.schedule(new TimerTask() {
             public void run() {
-                endOfMedia(this);
+                endOfMedia();
             }
-        }, (duration - position) / 1000);
+        }, (duration - position + 999) / 1000);
     }
 
     private void cancelEnd() {
@@ -205,16 +205,16 @@ final class SilentPlayer implements Player, VolumeControl, MetaDataControl {
     }
 
     /** The player stops at its duration; listeners are told outside the lock. */
-    private void endOfMedia(TimerTask task) {
+    private void endOfMedia() {
         synchronized (this) {
-            if (state != STARTED || endTimer == null) {
+            // A stop or a seek since the timer was set leaves the end to a later timer.
+            if (state != STARTED || getMediaTime() < duration) {
                 return;
             }
-            endTimer = null;
+            cancelEnd();
             position = duration;
             state = PREFETCHED;
         }
-        task.cancel();
         Vector copy = (Vector) listeners.clone();
         for (int i = 0; i < copy.size(); i++) {
             ((PlayerListener) copy.elementAt(i)).playerUpdate(this, PlayerListener.END_OF_MEDIA, new Long(duration));
