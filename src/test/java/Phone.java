@@ -41,13 +41,12 @@ public final class Phone {
     }
 
     /** Writes a file under the phone's file system, e.g. "a/mobile/audio/x.mp3". */
-    public File put(String path, byte[] data) throws Exception {
+    public void put(String path, byte[] data) throws Exception {
         File file = new File(root, path);
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         out.write(data);
         out.close();
-        return file;
     }
 
     /**
