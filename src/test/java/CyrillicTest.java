@@ -12,10 +12,7 @@ public class CyrillicTest {
         phone.put("a/mobile/audio/song.mp3", Phone.mp3(60, "Песня", "Группа"));
         phone.start();
         phone.awaitPlayer();
-        phone.press('3');
-        phone.await(MainMenu.class);
-        phone.choose(0);
-        phone.await(DisplayMenu.class);
+        phone.fromMainMenu(0, DisplayMenu.class);
         phone.choose(4);
         phone.press(-5);
         phone.press(-5);

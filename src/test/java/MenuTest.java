@@ -119,10 +119,7 @@ public class MenuTest {
     @Test
     public void playerLocksItselfAfterAutoLockPlusBacklightTime() throws Exception {
         start();
-        phone.press('3');
-        phone.await(MainMenu.class);
-        phone.choose(0);
-        phone.await(DisplayMenu.class);
+        phone.fromMainMenu(0, DisplayMenu.class);
         phone.press(-6);
         phone.press(-2);
         phone.press(-2);

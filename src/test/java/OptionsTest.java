@@ -22,10 +22,7 @@ public class OptionsTest {
     }
 
     private SettingsForm openPlayerOptions() throws Exception {
-        phone.press('3');
-        phone.await(MainMenu.class);
-        phone.choose(1);
-        return (SettingsForm) phone.await(SettingsForm.class);
+        return (SettingsForm) phone.fromMainMenu(1, SettingsForm.class);
     }
 
     private void typeExtension(int... keys) throws Exception {
@@ -127,10 +124,7 @@ public class OptionsTest {
     public void interfaceOptionsAreStoredOnSaveAndRepaintTheColours() throws Exception {
         phone.press(-21);
         phone.press(-21);
-        phone.press('3');
-        phone.await(MainMenu.class);
-        phone.choose(0);
-        phone.await(DisplayMenu.class);
+        phone.fromMainMenu(0, DisplayMenu.class);
         phone.press(-20);
         phone.press(-6);
         phone.press(-5);

@@ -147,15 +147,20 @@ public final class Phone {
         press(-20);
     }
 
+    /** From the player screen: the main menu's row, and the screen it opens. */
+    public Displayable fromMainMenu(int row, Class screen) throws Exception {
+        press('3');
+        await(MainMenu.class);
+        choose(row);
+        return await(screen);
+    }
+
     /**
      * From the player screen: Player options, where the rows given (ascending) are selected, then
      * the key that leaves (-21 Save, -22 Back), and back to the player.
      */
     public void playerOptions(int leaveKey, int... rows) throws Exception {
-        press('3');
-        await(MainMenu.class);
-        choose(1);
-        await(SettingsForm.class);
+        fromMainMenu(1, SettingsForm.class);
         int at = 0;
         for (int i = 0; i < rows.length; i++) {
             choose(rows[i] - at);
