@@ -155,6 +155,8 @@ public final class DisplayMenu extends TextInputForm
         this.settings.putInt("Animation", ((CycleItem) this.animationOption).state);
         this.settings.putInt("FlashOff", this.flashOffOption.getValue());
         
+        // One generator serves both colors; two seeded in the same millisecond would agree.
+        Random random = new Random();
         // The old values are read before the new ones are stored so that a change can be detected
         // afterwards.
         int oldBackColor = this.settings.getInt("CanvasBack", 0);
@@ -163,7 +165,7 @@ public final class DisplayMenu extends TextInputForm
         {
             // Masking to 24 bits keeps a random color from being -1 or -2, so it can never be
             // mistaken for a marker.
-            newBackColor = (new Random()).nextInt() & 0x00FFFFFF;
+            newBackColor = random.nextInt() & 0x00FFFFFF;
         }
         this.settings.putInt("CanvasBack", newBackColor);
         
@@ -171,7 +173,7 @@ public final class DisplayMenu extends TextInputForm
         int newForeColor = this.canvasForeOption.getValue();
         if (newForeColor == 0xFFFFFFFF)
         {
-            newForeColor = (new Random()).nextInt() & 0x00FFFFFF;
+            newForeColor = random.nextInt() & 0x00FFFFFF;
         }
         // Identical foreground and background colors are not stored. The foreground falls back to
         // -2, for example when both resolve to 0xFF0000.

@@ -284,12 +284,12 @@ public class ItemCanvas extends Canvas {
       final Vector result = new Vector();
       for (int i = 0; i < items.size(); i++) {
          final UiComponent item = (UiComponent) items.elementAt(i);
-         // An item counts only when its whole bounds fit inside the clip. For example, clip
-         // (0,0,100,50) keeps an item at (10,10) sized 20x20 but not one at (90,10) sized 20x20.
+         // An item counts when its bounds overlap the clip, since paint clears the whole clip.
+         // For example, clip (0,0,100,50) keeps items at (10,10) and (90,10) sized 20x20.
          if (item != null
-                  && g.getClipX() <= item.posX && g.getClipY() <= item.posY
-                  && g.getClipX() + g.getClipWidth() >= item.posX + item.boundsWidth
-                  && g.getClipY() + g.getClipHeight() >= item.posY + item.boundsHeight) {
+                  && g.getClipX() < item.posX + item.boundsWidth && g.getClipY() < item.posY + item.boundsHeight
+                  && g.getClipX() + g.getClipWidth() > item.posX
+                  && g.getClipY() + g.getClipHeight() > item.posY) {
             result.addElement(item);
          }
       }

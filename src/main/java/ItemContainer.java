@@ -167,7 +167,7 @@ public final class ItemContainer extends Vector { // cls ItemContainer
                 itemWidth += 1000;
             }
             // The last item is shortened by one pixel if it would run past width.
-            if (i == size() - 1 && originX + offset / 1000 + gap + itemWidth / 1000 - gap > width)
+            if (i == size() - 1 && offset / 1000 + gap + itemWidth / 1000 - gap > width)
                 itemWidth -= 1000;
             component1.setBounds(originX + offset / 1000 + gap, originY, itemWidth / 1000 - gap, height);
             // gap is a one-pixel separator. It is dropped when the fractional parts add up to more

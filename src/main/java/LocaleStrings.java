@@ -151,9 +151,9 @@ public final class LocaleStrings
 	{"lscl", "Color",
 		 "Цвет"				},
 	{"lscb", "Black on white",
-		 "Белый на черном"		},
-	{"lscw", "White on black",
 		 "Черный на белом"		},
+	{"lscw", "White on black",
+		 "Белый на черном"		},
 	{"lscn", "Don't change",
 		 "Не менять"			},
 

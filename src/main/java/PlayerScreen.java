@@ -421,7 +421,7 @@ public final class PlayerScreen extends ItemCanvas
 												// reaches the outer handler, which logs it and
 												// returns false.
 												player.prefetch(); // . And again
-												continue;
+												break;
 											}
 									else
 										{
@@ -449,7 +449,10 @@ public final class PlayerScreen extends ItemCanvas
 			catch (Exception ptx)
 				{
 					Log.addLogLine("createPlayer failed:" + ptx.getMessage() + ", file=" + fullPath);
-					// On failure both fields are cleared so callers see nothing playing.
+					// On failure the player is closed and both fields are cleared so callers see
+					// nothing playing.
+					if (player != null)
+						player.close();
 					player = null;
 					this.currentTrack = null;
 				}
@@ -727,7 +730,7 @@ public final class PlayerScreen extends ItemCanvas
 			// marks played.
 			if (scope == 1)
 				endIndex = startIndex = trackList.selected;
-			for (int idx = startIndex; idx <= endIndex; idx++)
+			for (int idx = startIndex; idx <= endIndex && idx < trackList.items.size(); idx++)
 				{
 					FileItem file = (FileItem) trackList.items.elementAt(idx);
 					file.setFileSize(state);
@@ -820,7 +823,8 @@ public final class PlayerScreen extends ItemCanvas
 		{
 			// Starts the track remembered by key 0; if it is played or fails, playNext moves on
 			// from it.
-			FileItem selected = (FileItem) trackList.items.elementAt(currentIndex);
+			FileItem selected = currentIndex < trackList.items.size()
+					? (FileItem) trackList.items.elementAt(currentIndex) : null;
 			boolean startedOk = false;
 			if (selected != null)
 				{

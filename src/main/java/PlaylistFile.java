@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -26,7 +27,7 @@ public final class PlaylistFile extends SettingsTable { // cls PlaylistFile
                     // The whole file is read into one buffer sized from fileSize; an empty file or
                     // a null stream leaves the table unchanged.
                     byte data[] = new byte[(int) size];
-                    is.read(data);
+                    new DataInputStream(is).readFully(data);
                     is.close();
                     fromBytes(data);
                 }

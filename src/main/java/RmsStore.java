@@ -20,11 +20,11 @@ public class RmsStore
 		{
 			if (!loaded)
 				{
+					RecordStore store = null;
+					RecordEnumeration rs = null;
 					try
 						{
 							// . Load first enumerated record and deserialize
-							RecordStore store;
-							RecordEnumeration rs;
 							// Reads only the first enumerated record; the flag is set even on
 							// failure, so a failed load is never retried.
 							store = RecordStore.openRecordStore(storeName, false);
@@ -37,6 +37,7 @@ public class RmsStore
 					catch (Exception rsex)
 						{
 							System.err.println("RMS load failed: " + rsex);
+							close(store, rs);
 						}
 					loaded = true;
 				}
@@ -45,11 +46,11 @@ public class RmsStore
 
 	public final void save()
 		{
+			RecordStore store = null;
 			try
 				{
 					// . Fully serialize as single byte[] array
 					byte[] bin = toBytes();
-					RecordStore store;
 					store = RecordStore.openRecordStore(storeName, true);
 					// Settings live in one record: created on first save, overwritten afterwards.
 					if (store.getNumRecords() < 1)
@@ -62,6 +63,23 @@ public class RmsStore
 			catch (Exception rsex)
 				{
 					System.err.println("Fun with RMS save failed: " + rsex);
+					close(store, null);
+				}
+		}
+
+	/** Releases what a failed load or save left open. */
+	private static void close(RecordStore store, RecordEnumeration rs)
+		{
+			if (rs != null)
+				rs.destroy();
+			try
+				{
+					if (store != null)
+						store.closeRecordStore();
+				}
+			catch (Exception closed)
+				{
+					// . Already closed
 				}
 		}
 

@@ -74,6 +74,8 @@ public abstract class UiComponent {
         
         if (this.focused) {
             this.focusInset = 1;
+        } else {
+            this.focusInset = 0;
         }
         
         // Each inset takes 4 pixels per axis, 2 on each side. Example: 40 wide, bordered and

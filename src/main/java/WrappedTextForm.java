@@ -40,8 +40,9 @@ public final class WrappedTextForm extends TextInputForm
 		(buffer[i] == '\n')) {
 		final int	width;
 
-		/* break at the previous separator once the line is too wide */
-		if (((width = font.charsWidth(buffer, lextrema, i - lextrema))) > lwidth) {
+		/* break at the previous separator, if the line has one, once it is too wide */
+		if (((width = font.charsWidth(buffer, lextrema, i - lextrema))) > lwidth &&
+		    rextrema > lextrema) {
 		    complete = (new String(buffer,
 					   lextrema,
 					   rextrema - lextrema)).trim();
@@ -67,6 +68,16 @@ public final class WrappedTextForm extends TextInputForm
 	    }
 
 	    i++;
+	}
+
+	// The trailing text breaks at its last separator too when it is too wide.
+	if (font.charsWidth(buffer, lextrema, buffer.length - lextrema) > lwidth &&
+	    rextrema > lextrema) {
+	    itemList.addElement(new TextItem((new String(buffer,
+						      lextrema,
+						      rextrema - lextrema)).trim()));
+
+	    lextrema = rextrema;
 	}
 
 	// Adds trailing text after the last break, unless it is empty after trim().

@@ -1,7 +1,11 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -70,6 +74,34 @@ public class MenuTest {
         phone.press(-21);
         phone.press(-22);
         phone.await(PlayerScreen.class);
+    }
+
+    @Test
+    public void partialRepaintRedrawsAnItemItCutsAndWrappedTextKeepsToTheWidth() throws Exception {
+        start();
+        Image full = Image.createImage(screen.getWidth(), screen.getHeight());
+        screen.paint(full.getGraphics());
+        Image cut = Image.createImage(screen.getWidth(), screen.getHeight());
+        Graphics g = cut.getGraphics();
+        g.setClip(0, 0, screen.getWidth(), ((Button) Phone.field(screen, "trackList")).posY + 8);
+        screen.paint(g);
+        int[] row = new int[screen.getWidth()];
+        int[] expected = new int[row.length];
+        int y = ((Button) Phone.field(screen, "trackList")).posY + 6;
+        cut.getRGB(row, 0, row.length, 0, y, row.length, 1);
+        full.getRGB(expected, 0, row.length, 0, y, row.length, 1);
+        assertArrayEquals(expected, row);
+
+        WrappedTextForm form = new WrappedTextForm(screen, "", "");
+        form.sizeChanged(screen.getWidth(), screen.getHeight());
+        String text = "word";
+        while (form.body.font.stringWidth(text) <= form.body.contentWidth) {
+            text += " word";
+        }
+        form = new WrappedTextForm(screen, "", text);
+        form.sizeChanged(screen.getWidth(), screen.getHeight());
+        assertEquals(2, form.body.items.size());
+        assertEquals("word", ((TextItem) form.body.items.elementAt(1)).text);
     }
 
     @Test

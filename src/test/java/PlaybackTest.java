@@ -90,6 +90,14 @@ public class PlaybackTest {
     }
 
     @Test
+    public void zeroWithAnEmptyListStartsNothing() throws Exception {
+        phone.start();
+        screen = phone.awaitPlayer();
+        screen.keyPressed('0');
+        assertEquals(null, player());
+    }
+
+    @Test
     public void seekKeysStayInsideTheTrackAndEightSkipsIt() throws Exception {
         phone.put("a/mobile/audio/next.mp3", Phone.mp3(100, null, null));
         startOn("long.mp3", Phone.mp3(200, null, null));
