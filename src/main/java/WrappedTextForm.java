@@ -33,9 +33,10 @@ public final class WrappedTextForm extends TextInputForm
 	text.getChars(0, text.length(), buffer, 0);
 
 	// lextrema marks the start of the current line and rextrema the last separator seen. A line
-	// breaks at that separator once the text up to the current one is too wide.
-	while (i < buffer.length) {
-	    if ((buffer[i] == ' ') ||
+	// breaks at that separator once the text up to the current one, or to the end, is too wide.
+	while (i <= buffer.length) {
+	    if ((i == buffer.length) ||
+		(buffer[i] == ' ') ||
 		(buffer[i] == '/') ||
 		(buffer[i] == '\n')) {
 		final int	width;
@@ -56,7 +57,7 @@ public final class WrappedTextForm extends TextInputForm
 	    }
 
 	    // A newline always ends the line, whatever its width.
-	    if (buffer[i] == '\n') {
+	    if ((i < buffer.length) && (buffer[i] == '\n')) {
 		complete = (new String(buffer,
 				       lextrema,
 				       i - lextrema)).trim();
@@ -68,16 +69,6 @@ public final class WrappedTextForm extends TextInputForm
 	    }
 
 	    i++;
-	}
-
-	// The trailing text breaks at its last separator too when it is too wide.
-	if (font.charsWidth(buffer, lextrema, buffer.length - lextrema) > lwidth &&
-	    rextrema > lextrema) {
-	    itemList.addElement(new TextItem((new String(buffer,
-						      lextrema,
-						      rextrema - lextrema)).trim()));
-
-	    lextrema = rextrema;
 	}
 
 	// Adds trailing text after the last break, unless it is empty after trim().
