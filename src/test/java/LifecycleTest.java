@@ -24,7 +24,7 @@ public class LifecycleTest {
     }
 
     private FileItem track(int index) throws Exception {
-        return (FileItem) ((Button) Phone.field(screen, "trackList")).items.elementAt(index);
+        return (FileItem) Phone.trackList(screen).items.elementAt(index);
     }
 
     private Player player() throws Exception {

@@ -2,8 +2,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -21,7 +19,7 @@ public class MenuTest {
     }
 
     private FileItem track(int index) throws Exception {
-        return (FileItem) ((Button) Phone.field(screen, "trackList")).items.elementAt(index);
+        return (FileItem) Phone.trackList(screen).items.elementAt(index);
     }
 
     private void start() throws Exception {
@@ -83,11 +81,12 @@ public class MenuTest {
         screen.paint(full.getGraphics());
         Image cut = Image.createImage(screen.getWidth(), screen.getHeight());
         Graphics g = cut.getGraphics();
-        g.setClip(0, 0, screen.getWidth(), ((Button) Phone.field(screen, "trackList")).posY + 8);
+        int top = Phone.trackList(screen).posY;
+        g.setClip(0, 0, screen.getWidth(), top + 8);
         screen.paint(g);
         int[] row = new int[screen.getWidth()];
         int[] expected = new int[row.length];
-        int y = ((Button) Phone.field(screen, "trackList")).posY + 6;
+        int y = top + 6;
         cut.getRGB(row, 0, row.length, 0, y, row.length, 1);
         full.getRGB(expected, 0, row.length, 0, y, row.length, 1);
         assertArrayEquals(expected, row);
@@ -113,7 +112,7 @@ public class MenuTest {
         MainMenu menu = (MainMenu) phone.await(MainMenu.class);
         assertEquals(7, menu.body.items.size());
         phone.choose(3);
-        Phone.until(() -> ((Vector) ((Button) Phone.field(screen, "trackList")).items).size() == 3);
+        Phone.until(() -> Phone.trackList(screen).items.size() == 3);
         assertEquals("c", track(2).text);
         phone.await(PlayerScreen.class);
     }

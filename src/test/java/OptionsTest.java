@@ -114,7 +114,7 @@ public class OptionsTest {
         phone.press('3');
         phone.await(MainMenu.class);
         phone.choose(3);
-        Button list = (Button) Phone.field(screen, "trackList");
+        Button list = Phone.trackList(screen);
         Phone.until(() -> list.items.size() == 3);
         assertEquals("sound", ((FileItem) list.items.elementAt(1)).text);
         assertEquals("/a/mobile/audio/sub/deep.mp3", ((FileItem) list.items.elementAt(2)).filePath);
@@ -159,6 +159,6 @@ public class OptionsTest {
         assertEquals(0x0000ff, screen.backColor);
         assertEquals(0xffff00, screen.foreColor);
         assertEquals(0x0000ff, screen.menu.borderColor);
-        assertEquals(0xffff00, ((Button) Phone.field(screen, "trackList")).fillColor);
+        assertEquals(0xffff00, Phone.trackList(screen).fillColor);
     }
 }

@@ -172,6 +172,10 @@ public final class Phone {
         await(PlayerScreen.class);
     }
 
+    public static Button trackList(PlayerScreen screen) throws Exception {
+        return (Button) field(screen, "trackList");
+    }
+
     public static Object field(Object owner, String name) throws Exception {
         for (Class c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {

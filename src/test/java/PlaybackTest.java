@@ -21,7 +21,7 @@ public class PlaybackTest {
     }
 
     private FileItem track(int index) throws Exception {
-        return (FileItem) ((Button) Phone.field(screen, "trackList")).items.elementAt(index);
+        return (FileItem) Phone.trackList(screen).items.elementAt(index);
     }
 
     private FileItem playing() throws Exception {

@@ -19,7 +19,7 @@ public class StartTest {
     }
 
     static String titles(PlayerScreen screen) throws Exception {
-        Vector items = ((Button) Phone.field(screen, "trackList")).items;
+        Vector items = Phone.trackList(screen).items;
         String text = "";
         for (int i = 0; i < items.size(); i++) {
             text += ((FileItem) items.elementAt(i)).text + ";";
@@ -32,7 +32,7 @@ public class StartTest {
         phone.start();
         PlayerScreen screen = phone.awaitPlayer();
         assertEquals("Zeta song;alpha;beta;", titles(screen));
-        Button list = (Button) Phone.field(screen, "trackList");
+        Button list = Phone.trackList(screen);
         assertEquals("/a/mobile/audio/beta.mid", ((FileItem) list.items.elementAt(2)).filePath);
     }
 
@@ -53,6 +53,6 @@ public class StartTest {
         phone.start();
         PlayerScreen screen = phone.awaitPlayer();
         assertEquals(80, screen.getSettings().getInt("volume", 0));
-        assertEquals(1, ((Button) Phone.field(screen, "trackList")).selected);
+        assertEquals(1, Phone.trackList(screen).selected);
     }
 }
