@@ -1,14 +1,14 @@
-public final class ChoiceItem extends ListItem { // cls ChoiceItem
-    public String label; // fld label
-    public String[] options; // fld options
-    public int[] values; // fld values
-    public int selected; // fld selected
+public final class ChoiceItem extends ListItem {
+    public String label;
+    public String[] options;
+    public int[] values;
+    public int selected;
 
     /**
      * When codes is given, initial is a code and becomes the index of its first match; otherwise
      * initial is already an index.
      */
-    public ChoiceItem(String title, String[] names, int[] codes, int initial) { // mth ChoiceItem
+    public ChoiceItem(String title, String[] names, int[] codes, int initial) {
         label = title;
         options = names;
         values = codes;
@@ -40,7 +40,7 @@ public final class ChoiceItem extends ListItem { // cls ChoiceItem
      * @param listitem Элемент списка
      * @return признак того, что был изменен текст элемента
      */
-    public final boolean handleCommand(int i, UiComponent listitem) { // mth handleCommand
+    public final boolean handleCommand(int i, UiComponent listitem) {
         // -2 steps back and -5 steps forward, both wrapping at the ends; any other code keeps the
         // selection and returns false.
         boolean repaint = false;
@@ -63,7 +63,7 @@ public final class ChoiceItem extends ListItem { // cls ChoiceItem
      *
      * @return true
      */
-    public final boolean isSelectable() { // mth isSelectable
+    public final boolean isSelectable() {
         return true;
     }
 
@@ -72,7 +72,7 @@ public final class ChoiceItem extends ListItem { // cls ChoiceItem
      *
      * @return значение
      */
-    public final int getValue() { // mth getValue
+    public final int getValue() {
         // Without a codes array there is no value to report, so 0 is returned.
         if (values != null) {
             return values[selected];
@@ -86,7 +86,7 @@ public final class ChoiceItem extends ListItem { // cls ChoiceItem
      *
      * @return название
      */
-    public final String getTitle() { // mth getTitle
+    public final String getTitle() {
         return (label + " < " + options[selected] + " >");
     }
 }

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
  * Check box that cycles through states 0..maxState: 0 draws an empty box, 1 a filled box, 2 a box
  * filled only on its left part.
  */
-public class CycleItem extends ListItem { // cls CycleItem
-    public String text; // fld text
-    public int state; // fld state
-    public boolean checked; // fld checked
-    public int maxState; // fld maxState
+public class CycleItem extends ListItem {
+    public String text;
+    public int state;
+    public boolean checked;
+    public int maxState;
 
-    public CycleItem(String label, int states) { // mth CycleItem
+    public CycleItem(String label, int states) {
         text = label;
         state = 0;
         checked = false;
@@ -22,7 +22,7 @@ public class CycleItem extends ListItem { // cls CycleItem
      *
      * @return true
      */
-    public final boolean isSelected() { // mth isSelected
+    public final boolean isSelected() {
         return true;
     }
 
@@ -35,7 +35,7 @@ public class CycleItem extends ListItem { // cls CycleItem
      * @param y
      * @param idleCount
      */
-    public final void paint(Graphics graphics, Button listcanvas, int x, int y, int idleCount) { // mth paint
+    public final void paint(Graphics graphics, Button listcanvas, int x, int y, int idleCount) {
         // Box size scales with font height: fontHeight 16 gives an 8 px box inset 4 px, and the
         // text starts 16 px right of x.
         int border = listcanvas.fontHeight;
@@ -58,7 +58,7 @@ public class CycleItem extends ListItem { // cls CycleItem
      *
      * @return true
      */
-    public boolean isFocusable() { // mth isFocusable
+    public boolean isFocusable() {
         // Each call advances the state and wraps to 0 after maxState.
         state++;
         if (state > maxState) {

@@ -1,8 +1,8 @@
-public final class CyrillicConverter { // cls CyrillicConverter
-    private static boolean enabled; // fld enabled
+public final class CyrillicConverter {
+    private static boolean enabled;
 
     static {
-        enabled = false; // static { enabled = false }
+        enabled = false;
         // Conversion is on only when the device reports locale id 1049; otherwise strings are
         // returned unchanged.
         enabled = Device.getLocaleId() == 1049;
@@ -14,7 +14,7 @@ public final class CyrillicConverter { // cls CyrillicConverter
      * @param s
      * @return преобразованная строка
      */
-    public final static String convert(String s) { // mth convert
+    public final static String convert(String s) {
         if (!enabled) {
             return s;
         } else {
@@ -35,7 +35,7 @@ public final class CyrillicConverter { // cls CyrillicConverter
      * @param i
      * @return  кириллический символ
      */
-    private static char toCyrillic(int i) { // mth toCyrillic
+    private static char toCyrillic(int i) {
         // Bytes are signed, so -64 becomes 192, which maps to 192 + 848 = 1040 (U+0410). Values
         // below 128 pass through unchanged.
         if (i < 0) {

@@ -1,12 +1,12 @@
-public final class FileItem extends CycleItem { // cls FileItem
-    public String filePath; // fld filePath
-    public long fileSize; // fld fileSize
+public final class FileItem extends CycleItem {
+    public String filePath;
+    public long fileSize;
 
     /**
      * The label is the path without folders and extension. A dot at index 0 is kept, so ".hidden"
      * stays whole.
      */
-    public FileItem(String path) { // mth FileItem
+    public FileItem(String path) {
         super(path, 2);
         filePath = path;
         fileSize = 0L;
@@ -23,7 +23,7 @@ public final class FileItem extends CycleItem { // cls FileItem
      * Установка состояния файла
      *
      */
-    public final void updateState() { // mth updateState
+    public final void updateState() {
         // fileSize 0 shows an empty box, -1 a filled box, and any other size a half-filled box.
         if (fileSize == 0L) {
             super.state = 0;
@@ -39,7 +39,7 @@ public final class FileItem extends CycleItem { // cls FileItem
      *
      * @param size
      */
-    public final void setFileSize(long size) { // mth setFileSize
+    public final void setFileSize(long size) {
         fileSize = size;
         updateState();
     }
@@ -49,7 +49,7 @@ public final class FileItem extends CycleItem { // cls FileItem
      *
      * @return false
      */
-    public final boolean isFocusable() { // mth isFocusable
+    public final boolean isFocusable() {
         // Returns false without advancing the state, so only setFileSize changes the box.
         return false;
     }

@@ -5,22 +5,22 @@ import javax.microedition.midlet.MIDletStateChangeException;
  * MIDlet entry point; every lifecycle call is forwarded to the one PlayerScreen created together
  * with the MIDlet.
  */
-public class Integral extends MIDlet { // cls Integral
-    private PlayerScreen presenter = new PlayerScreen(this); // fld presenter
+public class Integral extends MIDlet {
+    private PlayerScreen presenter = new PlayerScreen(this);
 
     /**
      * Команда включения плеера
      *
      * @throws MIDletStateChangeException
      */
-    public final void startApp() throws MIDletStateChangeException { // mth startApp
+    public final void startApp() throws MIDletStateChangeException {
         presenter.startApp();
     }
 
     /**
      * Команда приостановки работы плеера
      */
-    public final void pauseApp() { // mth pauseApp
+    public final void pauseApp() {
         presenter.pauseApp();
     }
 
@@ -29,7 +29,7 @@ public class Integral extends MIDlet { // cls Integral
      *
      * @param unconditional
      */
-    public final void destroyApp(boolean unconditional) { // mth destroyApp
+    public final void destroyApp(boolean unconditional) {
         // Destruction only stops the player; the unconditional flag is not read.
         presenter.stop();
     }

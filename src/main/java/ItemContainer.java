@@ -4,14 +4,14 @@ import java.util.Vector;
  * Row of UiComponents. Modes 3, 4 and 5 take the full given width and spread items across it;
  * modes 1, 2 and 5 take the full height. Other sizes come from the largest visible item.
  */
-public final class ItemContainer extends Vector { // cls ItemContainer
-    public int layoutMode; // fld layoutMode
-    private int originX; // fld originX
-    private int originY; // fld originY
-    public int width; // fld width
-    public int height; // fld height
+public final class ItemContainer extends Vector {
+    public int layoutMode;
+    private int originX;
+    private int originY;
+    public int width;
+    public int height;
 
-    public ItemContainer(int mode) { // mth ItemContainer
+    public ItemContainer(int mode) {
         layoutMode = mode;
     }
 
@@ -20,7 +20,7 @@ public final class ItemContainer extends Vector { // cls ItemContainer
      *
      * @param component элемент
      */
-    public final void addItem(UiComponent component) { // mth addItem
+    public final void addItem(UiComponent component) {
         addElement(component);
     }
 
@@ -31,7 +31,7 @@ public final class ItemContainer extends Vector { // cls ItemContainer
      * @param preferredWidth предельная ширина
      * @param preferredHeight предельная высота
      */
-    public final void addItemAt(UiComponent component, int preferredWidth, int preferredHeight) { // mth addItemAt
+    public final void addItemAt(UiComponent component, int preferredWidth, int preferredHeight) {
         addItem(component);
         component.setPrefSize(preferredWidth, preferredHeight);
     }
@@ -42,7 +42,7 @@ public final class ItemContainer extends Vector { // cls ItemContainer
      * @param containerWidth
      * @param containerHeight
      */
-    private void computeSize(int containerWidth, int containerHeight) { // mth computeSize
+    private void computeSize(int containerWidth, int containerHeight) {
         // hasFixedHeight decides the width and hasFixedWidth decides the height. Null and hidden
         // items are not measured.
         if (hasFixedHeight()) {
@@ -85,7 +85,7 @@ public final class ItemContainer extends Vector { // cls ItemContainer
      * @param containerWidth
      * @param containerHeight
      */
-    public final void layoutItems(int containerX, int containerY, int containerWidth, int containerHeight) { // mth layoutItems
+    public final void layoutItems(int containerX, int containerY, int containerWidth, int containerHeight) {
         // Mode 5 takes the whole area without measuring items.
         if (layoutMode == 5) {
             width = containerWidth;
@@ -114,7 +114,7 @@ public final class ItemContainer extends Vector { // cls ItemContainer
      *
      * @return
      */
-    public final boolean hasFixedWidth() { // mth hasFixedWidth
+    public final boolean hasFixedWidth() {
         return layoutMode == 1 || layoutMode == 2 || layoutMode == 5;
     }
 
@@ -123,14 +123,14 @@ public final class ItemContainer extends Vector { // cls ItemContainer
      *
      * @return
      */
-    public final boolean hasFixedHeight() { // mth hasFixedHeight
+    public final boolean hasFixedHeight() {
         return layoutMode == 3 || layoutMode == 4 || layoutMode == 5;
     }
 
     /**
      * Распределение внутренних элементов
      */
-    private void distributeItems() { // mth distributeItems
+    private void distributeItems() {
         // Items with prefWidth > 0 keep that width; the width left over is split evenly among
         // items with no preferred width.
         int flexibleCount = 0;

@@ -1,16 +1,16 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class LabelItem extends UiComponent { // cls LabelItem
-    public String text; // fld text
-    public int alignment2; // fld alignment2
+public final class LabelItem extends UiComponent {
+    public String text;
+    public int alignment2;
 
-    public LabelItem(ItemCanvas canvas, int x, int y, int w, int h, String text) { // mth LabelItem
+    public LabelItem(ItemCanvas canvas, int x, int y, int w, int h, String text) {
         super(canvas, x, y, w, h);
         this.alignment2 = 0;
         this.text = text;
     }
 
-    public LabelItem(ItemCanvas canvas, String text) { // mth LabelItem
+    public LabelItem(ItemCanvas canvas, String text) {
         this(canvas, 0, 0, 0, 0, text);
     }
 
@@ -20,7 +20,7 @@ public final class LabelItem extends UiComponent { // cls LabelItem
      *
      * @param graphics
      */
-    public final void paintContent(Graphics graphics) { // mth paintContent
+    public final void paintContent(Graphics graphics) {
         // The background is filled with borderColor and the text is drawn in fillColor.
         synchronized (graphics) {
             graphics.setColor(borderColor);
@@ -46,7 +46,7 @@ public final class LabelItem extends UiComponent { // cls LabelItem
      *
      * @param s текст
      */
-    public final void setText(String s) { // mth setText
+    public final void setText(String s) {
         // Null becomes an empty string, so computeWidth and drawing never receive null.
         if (s == null)
             s = "";
@@ -60,7 +60,7 @@ public final class LabelItem extends UiComponent { // cls LabelItem
      *
      * @return ширина текста
      */
-    public final int computeWidth() { // mth computeWidth
+    public final int computeWidth() {
         return font.stringWidth(text);
     }
 
@@ -69,7 +69,7 @@ public final class LabelItem extends UiComponent { // cls LabelItem
      *
      * @return высота текста
      */
-    public final int computeHeight() { // mth computeHeight
+    public final int computeHeight() {
         // Height is always one text line, whatever the text is.
         return fontHeight;
     }

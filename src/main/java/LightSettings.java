@@ -4,25 +4,25 @@ import java.util.Vector;
 /**
  * Backlight screen whose menu items replay key codes through the parent PlayerScreen.
  */
-public final class LightSettings extends SettingsScreen { // cls LightSettings
-    private AnimatedIndicator backlightSlider; // fld backlightSlider
-    private LabelItem titleLabel; // fld titleLabel
-    private LabelItem authorLabel; // fld authorLabel
-    private TextItem onItem; // fld onItem
-    private TextItem dimItem; // fld dimItem
-    private TextItem offItem; // fld offItem
-    private boolean dirty; // fld dirty
+public final class LightSettings extends SettingsScreen {
+    private AnimatedIndicator backlightSlider;
+    private LabelItem titleLabel;
+    private LabelItem authorLabel;
+    private TextItem onItem;
+    private TextItem dimItem;
+    private TextItem offItem;
+    private boolean dirty;
 
-    public LightSettings(PlayerScreen screen) { // mth LightSettings
+    public LightSettings(PlayerScreen screen) {
         // Each menu item's index is the key code passed to the parent in onCallback: 56, 48 and 42
         // are the '8', '0' and '*' keys.
         super(screen);
         // default set
-        onItem = new TextItem(LocaleStrings.lookup("lsnx")); // init TextItem on
+        onItem = new TextItem(LocaleStrings.lookup("lsnx"));
         ((ListItem) onItem).index = 56;
-        dimItem = new TextItem(LocaleStrings.lookup("lsst")); // init TextItem dim
+        dimItem = new TextItem(LocaleStrings.lookup("lsst"));
         ((ListItem) dimItem).index = 48;
-        offItem = new TextItem(LocaleStrings.lookup("lsun")); // init TextItem off
+        offItem = new TextItem(LocaleStrings.lookup("lsun"));
         ((ListItem) offItem).index = 42;
 
         Vector menuItems = new Vector();
@@ -47,7 +47,7 @@ public final class LightSettings extends SettingsScreen { // cls LightSettings
      * Создание элементов формы
      *
      */
-    public final void buildItems() { // mth buildItems
+    public final void buildItems() {
         // Two rows in mode-4 containers: an indicator with the title, then the backlight indicator
         // with the author. Both must exist before setBacklight or setMetadata is called.
         ItemContainer container = super.overlays.addCell(4);
@@ -71,7 +71,7 @@ public final class LightSettings extends SettingsScreen { // cls LightSettings
      *
      * @param i
      */
-    public final void setBacklight(int i) { // mth setBacklight
+    public final void setBacklight(int i) {
         backlightSlider.setFrame(i);
     }
 
@@ -80,7 +80,7 @@ public final class LightSettings extends SettingsScreen { // cls LightSettings
      *
      * @param hashtable таблица метаданных
      */
-    public final void setMetadata(Hashtable hashtable) { // mth setMetadata
+    public final void setMetadata(Hashtable hashtable) {
         // A null table leaves the labels unchanged; a missing key becomes empty text through
         // LabelItem.setText.
         if (hashtable != null) {
@@ -96,7 +96,7 @@ public final class LightSettings extends SettingsScreen { // cls LightSettings
      *
      * @param obj Идентификатор действия
      */
-    public final void onCallback(Object obj) { // mth onCallback
+    public final void onCallback(Object obj) {
         super.onCallback(obj);
         if (obj == offItem) {
             super.returnToParent();
@@ -113,7 +113,7 @@ public final class LightSettings extends SettingsScreen { // cls LightSettings
      * Пометка о необходимости обновить подсветку при следующем показе формы
      *
      */
-    public final void markDirty() { // mth markDirty
+    public final void markDirty() {
         dirty = true;
     }
 
@@ -121,7 +121,7 @@ public final class LightSettings extends SettingsScreen { // cls LightSettings
      * Показ формы
      *
      */
-    public final void showNotify() { // mth showNotify
+    public final void showNotify() {
         super.showNotify();
         // The backlight is refreshed once per markDirty, on the next show.
         if (dirty) {
@@ -135,7 +135,7 @@ public final class LightSettings extends SettingsScreen { // cls LightSettings
      *
      * @param code код нажатой клавиши
      */
-    public final void keyPressed(int code) { // mth keyPressed
+    public final void keyPressed(int code) {
         super.keyPressed(code);
         int level;
         // Every key press reapplies a positive ls_backlight level; 0 leaves the backlight alone.

@@ -1,7 +1,7 @@
 import java.util.Vector;
 
-public final class Log { // cls Log
-    private static Vector recentLines = new Vector(); // fld recentLines
+public final class Log {
+    private static Vector recentLines = new Vector();
 
     public final static void addLogLine(String s) {
         System.err.println(s);

@@ -3,16 +3,16 @@ import java.util.Vector;
 /**
  * Edits a String[] stored under listKey; names are always lower-cased.
  */
-public final class PlaylistEditor extends TextInputForm { // cls PlaylistEditor
-    private SettingsTable store; // fld store
-    private TextItem addButton; // fld addButton
-    private TextItem changeButton; // fld changeButton
-    private TextItem shuffleButton; // fld shuffleButton
-    private TextItem deleteButton; // fld deleteButton
-    private String listKey; // fld listKey
-    private String defaultName; // fld defaultName
+public final class PlaylistEditor extends TextInputForm {
+    private SettingsTable store;
+    private TextItem addButton;
+    private TextItem changeButton;
+    private TextItem shuffleButton;
+    private TextItem deleteButton;
+    private String listKey;
+    private String defaultName;
 
-    public PlaylistEditor(ItemCanvas canvas, String listName, String key, String defaultString) { // mth PlaylistEditor
+    public PlaylistEditor(ItemCanvas canvas, String listName, String key, String defaultString) {
         super(canvas, listName);
         store = super.settings;
         listKey = key;
@@ -42,7 +42,7 @@ public final class PlaylistEditor extends TextInputForm { // cls PlaylistEditor
      * Подтверждение и сохранение изменений
      *
      */
-    public final void confirm() { // mth confirm
+    public final void confirm() {
         // The body order becomes the stored order; the array is rebuilt from all items on each
         // confirm.
         super.confirm();
@@ -59,7 +59,7 @@ public final class PlaylistEditor extends TextInputForm { // cls PlaylistEditor
      *
      * @param obj Идентификатор действия
      */
-    public final void onCallback(Object obj) { // mth onCallback
+    public final void onCallback(Object obj) {
         // Each editor's state tells the TextEntry handler below whether to append (0) or replace
         // the current item (any other value).
         super.onCallback(obj);

@@ -6,17 +6,17 @@ import java.io.OutputStream;
  * Settings table kept as one whole file. Both load and save do nothing when no file system is
  * available, and they only log failures.
  */
-public final class PlaylistFile extends SettingsTable { // cls PlaylistFile
-    private String fileName; // fld fileName
+public final class PlaylistFile extends SettingsTable {
+    private String fileName;
 
-    public PlaylistFile(String path) { // mth PlaylistFile
+    public PlaylistFile(String path) {
         fileName = path;
     }
 
     /**
      * Загрузка файла
      */
-    public final void load() { // mth load
+    public final void load() {
         if (FileSystemLocator.isAvailable()) {
             try {
                 FileStore fileStore = FileSystemLocator.getFileSystem();
@@ -41,7 +41,7 @@ public final class PlaylistFile extends SettingsTable { // cls PlaylistFile
     /**
      * Сохранение файла
      */
-    public final void save() { // mth save
+    public final void save() {
         if (FileSystemLocator.isAvailable()) {
             try {
                 FileStore fileStore = FileSystemLocator.getFileSystem();

@@ -4,16 +4,16 @@ import java.util.Vector;
  * Multi-tap text editor. A digit key lists its characters inserted at the cursor, and picking one
  * commits it.
  */
-public final class TextEntry extends TextInputForm { // cls TextEntry
-    public String text; // fld text
-    private int cursor; // fld cursor
-    private boolean pickingChar; // fld pickingChar
-    private boolean lowerCase; // fld lowerCase
-    private int digitKey; // fld digitKey
+public final class TextEntry extends TextInputForm {
+    public String text;
+    private int cursor;
+    private boolean pickingChar;
+    private boolean lowerCase;
+    private int digitKey;
     /**
      * Row n holds the characters for digit key n, indexed by key code minus 48, the code of '0'.
      */
-    private static final char[][] keyChars = { // fld keyChars
+    private static final char[][] keyChars = {
             {
                     ' ', '0'
             }, {
@@ -39,7 +39,7 @@ public final class TextEntry extends TextInputForm { // cls TextEntry
     }
     };
 
-    public TextEntry(ItemCanvas canvas, String initialText) { // mth TextEntry
+    public TextEntry(ItemCanvas canvas, String initialText) {
         super(canvas, LocaleStrings.lookup("tett"));
         Vector vector = new Vector();
         super.body.setItems(vector);
@@ -59,7 +59,7 @@ public final class TextEntry extends TextInputForm { // cls TextEntry
      *
      * @param obj Идентификатор действия
      */
-    public final void onCallback(Object obj) { // mth onCallback
+    public final void onCallback(Object obj) {
         super.onCallback(obj);
         if (obj instanceof HighlightLabel) {
             if (pickingChar) {
@@ -79,7 +79,7 @@ public final class TextEntry extends TextInputForm { // cls TextEntry
      * Подтверждение и сохранение изменений
      *
      */
-    public final void confirm() { // mth confirm
+    public final void confirm() {
         // Confirming while picking commits the highlighted candidate.
         if (pickingChar) {
             setText(super.body.getCurrentText());
@@ -95,7 +95,7 @@ public final class TextEntry extends TextInputForm { // cls TextEntry
      *
      * @param code код нажатой клавиши
      */
-    private void showKeyChars(int code) { // mth showKeyChars
+    private void showKeyChars(int code) {
         int keyCode;
         // Callers keep code within 48..57, so keyCode always indexes a row.
         if ((keyCode = code - 48) < keyChars.length) {
@@ -128,7 +128,7 @@ public final class TextEntry extends TextInputForm { // cls TextEntry
      *
      * @param s текст
      */
-    private void setText(String s) { // mth setText
+    private void setText(String s) {
         text = s;
         // Only the first call places the cursor; later calls keep its position.
         if (cursor == -1) {
@@ -148,7 +148,7 @@ public final class TextEntry extends TextInputForm { // cls TextEntry
      * @param code код нажатой клавиши
      * @return false
      */
-    public final boolean handleKey(int code) { // mth handleKey
+    public final boolean handleKey(int code) {
         if (code >= 48 && code <= 57) {
             if (!pickingChar) {
                 showKeyChars(code);

@@ -3,16 +3,16 @@ import java.util.Timer;
 /**
  * Calls onTick every period ms while shown, but only if running is set before the item is shown.
  */
-public class TimedItem extends UiComponent { // cls TimedItem
-    public int period; // fld period
-    public boolean running; // fld running
-    private Timer timer; // fld timer
+public class TimedItem extends UiComponent {
+    public int period;
+    public boolean running;
+    private Timer timer;
 
-    public TimedItem(ItemCanvas canvas, int x, int y, int w, int h) { // mth TimedItem
+    public TimedItem(ItemCanvas canvas, int x, int y, int w, int h) {
         super(canvas, x, y, w, h);
     }
 
-    public final void onShow() { // mth onShow
+    public final void onShow() {
         if (running) {
             // The same id marks this timer in onTimer; other ids go to the superclass.
             timer = host.scheduleRepeating(timer, -400451327, period,
@@ -22,11 +22,11 @@ public class TimedItem extends UiComponent { // cls TimedItem
         }
     }
 
-    public final void onHide() { // mth onHide
+    public final void onHide() {
         timer = host.cancelTimer(timer);
     }
 
-    public final void onTimer(int id, long time) { // mth onTimer
+    public final void onTimer(int id, long time) {
         if (id == -400451327) {
             onTick();
         } else {
@@ -34,6 +34,6 @@ public class TimedItem extends UiComponent { // cls TimedItem
         }
     }
 
-    public void onTick() { // mth onTick
+    public void onTick() {
     }
 }
