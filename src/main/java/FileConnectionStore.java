@@ -27,7 +27,7 @@ public final class FileConnectionStore implements FileStore {
         }
     }
 
-    public final boolean close2() {
+    public final boolean close() {
         try {
             connection.close();
             connection = null;
@@ -64,7 +64,7 @@ public final class FileConnectionStore implements FileStore {
         return connection != null && connection.isDirectory();
     }
 
-    public final InputStream openInputStream2() {
+    public final InputStream openInputStream() {
         try {
             return connection != null ? connection.openInputStream() : null;
         } catch (Exception e) {
@@ -73,7 +73,7 @@ public final class FileConnectionStore implements FileStore {
         }
     }
 
-    public final OutputStream openOutputStream2() {
+    public final OutputStream openOutputStream() {
         try {
             return connection != null ? connection.openOutputStream() : null;
         } catch (Exception e) {

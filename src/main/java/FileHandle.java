@@ -5,10 +5,7 @@ import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * Wraps one FileConnection. Most methods return false, null, an empty array or -1 when nothing is
@@ -22,10 +19,10 @@ public final class FileHandle implements FileStore {
     /**
      * With no open connection the close call throws inside the try, so this returns false.
      */
-    public final boolean close2() {
+    public final boolean close() {
     	boolean result = true;
         try {
-            ((Connection) this.connection).close();
+            this.connection.close();
             this.connection = null;
         } catch (Exception e) {
             System.err.println("Close connection failed: " + e.getMessage());
@@ -68,7 +65,7 @@ public final class FileHandle implements FileStore {
             }
             results = new String[result.size()];
             for (int i = 0; i < result.size(); i++) {
-                results[i] = this.path + (String) result.elementAt(i);
+                results[i] = this.path + result.elementAt(i);
             }
         } else {
             System.err.println("List failed: connection is null ");
@@ -84,11 +81,11 @@ public final class FileHandle implements FileStore {
         return result;
     }
     
-    public final InputStream openInputStream2() {
+    public final InputStream openInputStream() {
     	InputStream result = null;
         if (this.connection != null) {
             try {
-                result = ((InputConnection) this.connection).openInputStream();
+                result = this.connection.openInputStream();
             } catch (Exception e) {
                 result = null;
                 System.out.println("openInputStream from '" + this.path + "' failed: " + e.getMessage());
@@ -97,11 +94,11 @@ public final class FileHandle implements FileStore {
         return result;
     }
     
-    public final OutputStream openOutputStream2() {
+    public final OutputStream openOutputStream() {
     	OutputStream result = null;
         if (this.connection != null) {
             try {
-                result = ((OutputConnection) this.connection).openOutputStream();
+                result = this.connection.openOutputStream();
             } catch (Exception e) {
                 result = null;
                 System.out.println("openOutputStream from '" + this.path + "' failed: " + e.getMessage());

@@ -124,7 +124,7 @@ public final class FileListLoader extends Thread {
       // A failed open leaves the empty list, so nothing is added.
       if (fileStore.open(path, Connector.READ)) {
          dirFileList = fileStore.list();
-         fileStore.close2();
+         fileStore.close();
       }
       if (dirFileList == null) {
          return;

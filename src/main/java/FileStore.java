@@ -11,10 +11,10 @@ public interface FileStore {
     */
    public String[] list();
    public boolean open(String directory, int mode);
-   public boolean close2();
+   public boolean close();
    public boolean isDirectory();
-   public InputStream openInputStream2();
-   public OutputStream openOutputStream2();
+   public InputStream openInputStream();
+   public OutputStream openOutputStream();
    public boolean create() throws Exception;
    public boolean delete() throws Exception;
    public boolean exists() throws Exception;

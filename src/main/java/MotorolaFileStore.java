@@ -3,10 +3,7 @@ import com.motorola.io.FileConnection;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * FileStore over a Motorola FileConnection. It holds one connection, and each open() replaces it.
@@ -17,14 +14,14 @@ public final class MotorolaFileStore implements FileStore {
    private String path;
 
    /**
-    * @see FileStore#close2()
+    * @see FileStore#close()
     */
-   public final boolean close2() {
+   public final boolean close() {
          // Returns false when close throws. The connection field is then kept.
          boolean result = true;
 
          try {
-            ((Connection) connection).close();
+            connection.close();
             connection = null;
          } catch (Exception e) {
             result = false;
@@ -81,12 +78,12 @@ public final class MotorolaFileStore implements FileStore {
          return result;
    }
 
-   /** @see FileStore#openInputStream2() */
-   public final InputStream openInputStream2() {
+   /** @see FileStore#openInputStream() */
+   public final InputStream openInputStream() {
       InputStream inputStream = null;
       if (connection != null) {
          try {
-            inputStream = ((InputConnection) connection).openInputStream();
+            inputStream = connection.openInputStream();
          } catch (Exception e) {
             inputStream = null;
             System.out.println("openInputStream from '" + path
@@ -96,12 +93,12 @@ public final class MotorolaFileStore implements FileStore {
       return inputStream;
    }
 
-      /** @see FileStore#openOutputStream2() */
-   public final OutputStream openOutputStream2() {
+      /** @see FileStore#openOutputStream() */
+   public final OutputStream openOutputStream() {
       OutputStream outputStream = null;
       if (connection != null) {
          try {
-            outputStream = ((OutputConnection) connection).openOutputStream();
+            outputStream = connection.openOutputStream();
          } catch (Exception e) {
             outputStream = null;
             System.out.println("openOutputStream from '" + path

@@ -4,6 +4,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.Vector;
 
+import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -390,8 +391,8 @@ public final class PlayerScreen extends ItemCanvas
 											// . MIDI files are played from a stream
 											FileStore conn;
 											conn = FileSystemLocator.createFileSystemCopy();
-											conn.open(fileName, 1);
-											player = javax.microedition.media.Manager.createPlayer(conn.openInputStream2(),
+											conn.open(fileName, Connector.READ);
+											player = javax.microedition.media.Manager.createPlayer(conn.openInputStream(),
 													"audio/midi");
 										}
 									else

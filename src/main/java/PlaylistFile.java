@@ -2,6 +2,8 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import javax.microedition.io.Connector;
+
 /**
  * Settings table kept as one whole file. Both load and save do nothing when no file system is
  * available, and they only log failures.
@@ -20,8 +22,8 @@ public final class PlaylistFile extends SettingsTable {
         if (FileSystemLocator.isAvailable()) {
             try {
                 FileStore fileStore = FileSystemLocator.getFileSystem();
-                fileStore.open(fileName, 1);
-                InputStream is = fileStore.openInputStream2();
+                fileStore.open(fileName, Connector.READ);
+                InputStream is = fileStore.openInputStream();
                 long size = fileStore.fileSize();
                 if (is != null && size > 0L) {
                     // The whole file is read into one buffer sized from fileSize; an empty file or
@@ -31,7 +33,7 @@ public final class PlaylistFile extends SettingsTable {
                     is.close();
                     fromBytes(data);
                 }
-                fileStore.close2();
+                fileStore.close();
             } catch (Exception exception) {
                 Log.addLogLine("Can't load playlist memory file: " + exception);
             }
@@ -48,22 +50,22 @@ public final class PlaylistFile extends SettingsTable {
                 // Any existing file is deleted and the path reopened until none exists, so the
                 // data goes into a newly created file, not over old content.
                 do {
-                    fileStore.open(fileName, 3);
+                    fileStore.open(fileName, Connector.READ_WRITE);
                     if (fileStore.exists()) {
                         fileStore.delete();
-                        fileStore.close2();
-                        fileStore.open(fileName, 3);
+                        fileStore.close();
+                        fileStore.open(fileName, Connector.READ_WRITE);
                     } else {
                         break;
                     }
                 } while (true);
                 fileStore.create();
                 OutputStream outputstream;
-                if ((outputstream = fileStore.openOutputStream2()) != null) {
+                if ((outputstream = fileStore.openOutputStream()) != null) {
                     outputstream.write(toBytes());
                     outputstream.close();
                 }
-                fileStore.close2();
+                fileStore.close();
             } catch (Exception exception) {
                 Log.addLogLine("Can't save SHF file: " + exception);
             }
