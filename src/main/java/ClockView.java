@@ -8,7 +8,7 @@ public final class ClockView extends TimedItem
 	1 - text clock
 	2 - large drawn digits
     */
-    public int   mode2;
+    public int   mode;
 
     public int   offsetX;
     public int   widthPercent;
@@ -27,7 +27,7 @@ public final class ClockView extends TimedItem
 	super(display, x, y, width, height);
 
 	setShowSeconds(false);
-	mode2 = 1;
+	mode = 1;
 
 	onTick();
     }
@@ -78,10 +78,10 @@ public final class ClockView extends TimedItem
 
 	    g.setColor(super.fillColor);
 
-	    if (ClockView.this.mode2 == 1)
+	    if (ClockView.this.mode == 1)
 		drawTime(g);
 	    else
-	    if (ClockView.this.mode2 == 2)
+	    if (ClockView.this.mode == 2)
 		drawDigits(g);
 	}
     }
@@ -157,7 +157,7 @@ public final class ClockView extends TimedItem
 	height = fontHeight;
 
 	// Text mode needs one font line; mode 2 asks for no height of its own.
-	if (mode2 == 2)
+	if (mode == 2)
 	    height = 0;
 
 	return height;

@@ -126,9 +126,9 @@ public class ItemCanvas extends Canvas {
     */
    public final void addItem(final UiComponent item) {
       items.addElement(item);
-      // The item's mode is its callback id, and 0 means no id. A later item with the same id
+      // An item's callbackId of 0 means no id. A later item with the same id
       // replaces the earlier one in the table, but both stay in the list.
-      final int itemId = item.mode;
+      final int itemId = item.callbackId;
       if (itemId != 0) {
          itemsById.put(new Integer(itemId), item);
       }

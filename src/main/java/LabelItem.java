@@ -2,11 +2,11 @@ import javax.microedition.lcdui.Graphics;
 
 public final class LabelItem extends UiComponent {
     public String text;
-    public int alignment2;
+    public int alignment;
 
     public LabelItem(ItemCanvas canvas, int x, int y, int w, int h, String text) {
         super(canvas, x, y, w, h);
-        this.alignment2 = 0;
+        this.alignment = 0;
         this.text = text;
     }
 
@@ -28,13 +28,13 @@ public final class LabelItem extends UiComponent {
             graphics.setColor(fillColor);
             // 0 scrolls long text, 1 centres with HCENTER|TOP (17), 2 right-aligns with RIGHT|TOP
             // (24); other values draw only the background.
-            if (alignment2 == 0) {
+            if (alignment == 0) {
                 // бегущая строка, если текст не помещается
                 UiComponent.drawScrolledText(this, graphics, text, 0, 0, 0, 0, idleCount);
-            } else if (alignment2 == 1) {
+            } else if (alignment == 1) {
                 // выравнивание по центру
                 graphics.drawString(text, contentWidth >> 1, 0, 17);
-            } else if (alignment2 == 2) {
+            } else if (alignment == 2) {
                 // выравнивание по правому краю
                 graphics.drawString(text, contentWidth - 1, 0, 24);
             }

@@ -109,14 +109,14 @@ public final class PlayerScreen extends ItemCanvas
 			addItem(footerBar, layout, footerBar.posX, 0);
 			volumeLabel = new LabelItem(this, "");
 			volumeLabel.setFocused(true);
-			volumeLabel.alignment2 = 1;
+			volumeLabel.alignment = 1;
 			addItem(volumeLabel, layout);
 			shuffleToggle = new ClockView(this);
 			shuffleToggle.setFocused(true);
 			addItem(shuffleToggle, layout);
 			timeLabel = new LabelItem(this, "");
 			timeLabel.setFocused(true);
-			timeLabel.alignment2 = 1;
+			timeLabel.alignment = 1;
 			addItem(timeLabel, layout);
 			volumeBar = new AnimatedIndicator(this);
 			volumeBar.setFocused(true);

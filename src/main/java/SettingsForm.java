@@ -2,7 +2,7 @@ import java.util.Vector;
 
 public final class SettingsForm extends TextInputForm
 {
-    private SettingsTable	settings5;
+    private SettingsTable	settings;
 
     private TextItem		extsItem;
     private TextItem		dirsItem;
@@ -19,20 +19,20 @@ public final class SettingsForm extends TextInputForm
 
 	// Reads the settings table held by the form after the super constructor has set it from the
 	// parent.
-	settings5 = super.settings;
+	settings = super.settings;
 
 	// Every flag starts from its stored value, defaulting to 0 when the key is missing.
 	shuffleItem = new CycleItem(LocaleStrings.lookup("opsh"), 1);
-	shuffleItem.state = settings5.getInt("shuffle", 0);
+	shuffleItem.state = settings.getInt("shuffle", 0);
 	subdirsItem = new CycleItem(LocaleStrings.lookup("opws"), 1);
-	subdirsItem.state = settings5.getInt("subdirs", 0);
+	subdirsItem.state = settings.getInt("subdirs", 0);
 	memFirstItem = new CycleItem(LocaleStrings.lookup("opml"), 1);
-	memFirstItem.state = settings5.getInt("mem_first", 0);
-	playlistFileItem = new TextItem((String)settings5.get("plmfl"));
+	memFirstItem.state = settings.getInt("mem_first", 0);
+	playlistFileItem = new TextItem((String)settings.get("plmfl"));
 	autostartItem = new CycleItem(LocaleStrings.lookup("opas"), 1);
-	autostartItem.state = settings5.getInt("autostart", 0);
+	autostartItem.state = settings.getInt("autostart", 0);
 	bgworkItem = new CycleItem(LocaleStrings.lookup("opbs"), 1);
-	bgworkItem.state = settings5.getInt("bgwork", 0);
+	bgworkItem.state = settings.getInt("bgwork", 0);
 
 	extsItem = new ToggleItem(LocaleStrings.lookup("opex"), 18);
 	dirsItem = new ToggleItem(LocaleStrings.lookup("opdr"), 18);
@@ -89,13 +89,13 @@ public final class SettingsForm extends TextInputForm
      */
     public final void confirm()
     {
-	settings5.putInt("shuffle", shuffleItem.state);
-	settings5.putInt("subdirs", subdirsItem.state);
-	settings5.putInt("mem_first", memFirstItem.state);
-	settings5.putInt("autostart", autostartItem.state);
-	settings5.putInt("bgwork", bgworkItem.state);
+	settings.putInt("shuffle", shuffleItem.state);
+	settings.putInt("subdirs", subdirsItem.state);
+	settings.putInt("mem_first", memFirstItem.state);
+	settings.putInt("autostart", autostartItem.state);
+	settings.putInt("bgwork", bgworkItem.state);
 
-	settings5.put("plmfl", playlistFileItem.text);
+	settings.put("plmfl", playlistFileItem.text);
 
 	super.confirm();
     }

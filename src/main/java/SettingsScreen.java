@@ -31,7 +31,7 @@ public class SettingsScreen
 		{
 			ItemContainer topLayout = overlays.addCell(5);
 			secondsToggle = new ClockView(this);
-			secondsToggle.mode2 = 2;
+			secondsToggle.mode = 2;
 			secondsToggle.widthPercent = 36;
 			secondsToggle.offsetX = 4;
 			if (settings != null && settings.getInt("ls_seconds", 0) == 1)

@@ -19,14 +19,14 @@ public class TextInputForm extends ItemCanvas
 
 	final ItemContainer	stripA = super.overlays.addCell(3);
         LabelItem text = new LabelItem(this, title);
-	text.alignment2 = 1;
+	text.alignment = 1;
 	addItem(text, stripA);
 
 	final ItemContainer	stripC = super.overlays.addCell(4);
 	inputField = new LabelItem(this, labelOk);
 	inputField.setFocused(true);
-	inputField.alignment2 = 1;
-	inputField.mode = -21;
+	inputField.alignment = 1;
+	inputField.callbackId = -21;
 	addItem(inputField, stripC);
 
 	final AnimatedIndicator	greet = new AnimatedIndicator(this);
@@ -41,8 +41,8 @@ public class TextInputForm extends ItemCanvas
 
 	cancelButton = new LabelItem(this, labelCancel);
 	cancelButton.setFocused(true);
-	cancelButton.alignment2 = 1;
-	cancelButton.mode = -22;
+	cancelButton.alignment = 1;
+	cancelButton.callbackId = -22;
 	addItem(cancelButton, stripC);
 
 	final ItemContainer stripB = super.overlays.addCell(5);

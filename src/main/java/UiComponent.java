@@ -33,7 +33,7 @@ public abstract class UiComponent {
     private int prefHeight;
     private boolean animRequested;
     private boolean repaintRequested;
-    public int mode;
+    public int callbackId;
     private int animArg;
     private int animFrame;
     public int borderColor;
@@ -55,7 +55,7 @@ public abstract class UiComponent {
         
         this.initialized = false;
         this.needsLayout = false;
-        this.mode = 0;
+        this.callbackId = 0;
         
         this.visible = true;
         
