@@ -36,20 +36,20 @@ public final class ChoiceItem extends ListItem {
      * массива. При нажатии вправо, если выбор выходит за границы массива, происходит
      * переход к первому значению массива.
      *
-     * @param i        код нажатой клавиши
-     * @param listitem Элемент списка
+     * @param keyCode  код нажатой клавиши
+     * @param parent   список
      * @return признак того, что был изменен текст элемента
      */
-    public final boolean handleCommand(int i, UiComponent listitem) {
+    public final boolean handleCommand(int keyCode, UiComponent parent) {
         // -2 steps back and -5 steps forward, both wrapping at the ends; any other code keeps the
         // selection and returns false.
         boolean repaint = false;
-        if (i == -2) {
+        if (keyCode == -2) {
             selected--;
             if (selected < 0)
                 selected = options.length - 1;
             repaint = true;
-        } else if (i == -5) {
+        } else if (keyCode == -5) {
             selected++;
             if (selected >= options.length)
                 selected = 0;

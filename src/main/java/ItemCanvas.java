@@ -368,11 +368,11 @@ public class ItemCanvas extends Canvas {
    }
 
 
-   public void dispatchTimer(final int ticks, final long ticksLeft, Object target) {
+   public void dispatchTimer(final int id, final long lateness, Object target) {
       // Only UiComponent targets get timer ticks. Others are ignored.
       if (target != null && target instanceof UiComponent) {
          UiComponent c = (UiComponent) target;
-         c.onTimer(ticks, ticksLeft);
+         c.onTimer(id, lateness);
       }
    }
 

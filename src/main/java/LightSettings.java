@@ -2,10 +2,10 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Backlight screen whose menu items replay key codes through the parent PlayerScreen.
+ * Lock screen whose menu items replay key codes through the parent PlayerScreen.
  */
 public final class LightSettings extends SettingsScreen {
-    private AnimatedIndicator backlightSlider;
+    private AnimatedIndicator statusIcon;
     private LabelItem titleLabel;
     private LabelItem authorLabel;
     private TextItem onItem;
@@ -48,18 +48,18 @@ public final class LightSettings extends SettingsScreen {
      *
      */
     public final void buildItems() {
-        // Two rows in mode-4 containers: an indicator with the title, then the backlight indicator
-        // with the author. Both must exist before setBacklight or setMetadata is called.
+        // Two rows in mode-4 containers: an indicator with the title, then the state indicator
+        // with the author. Both must exist before setStatus or setMetadata is called.
         ItemContainer container = super.overlays.addCell(4);
         AnimatedIndicator item = new AnimatedIndicator(this);
-        // This indicator stays at frame 24; only backlightSlider follows setBacklight.
+        // This indicator stays at frame 24; only statusIcon follows setStatus.
         item.setFrame(24);
         super.addItem(item, container, item.fontHeight, 0);
         titleLabel = new LabelItem(this, "");
         super.addItem(titleLabel, container);
         ItemContainer container1 = super.overlays.addCell(4);
         item = new AnimatedIndicator(this);
-        backlightSlider = item;
+        statusIcon = item;
         super.addItem(item, container1, item.fontHeight, 0);
         authorLabel = new LabelItem(this, "");
         super.addItem(authorLabel, container1);
@@ -67,12 +67,12 @@ public final class LightSettings extends SettingsScreen {
     }
 
     /**
-     * Установка параметров подсветки дисплея
+     * Установка состояния воспроизведения
      *
-     * @param i
+     * @param state
      */
-    public final void setBacklight(int i) {
-        backlightSlider.setFrame(i);
+    public final void setStatus(int state) {
+        statusIcon.setFrame(state);
     }
 
     /**
@@ -101,11 +101,11 @@ public final class LightSettings extends SettingsScreen {
         if (obj == offItem) {
             super.returnToParent();
         } else if (obj == onItem || obj == dimItem) {
-            PlayerScreen lc;
+            PlayerScreen player;
             TextItem item = (TextItem) obj;
-            lc = (PlayerScreen) super.parent;
+            player = (PlayerScreen) super.parent;
             hideMenu();
-            lc.handleKey(item.index);
+            player.handleKey(item.index);
         }
     }
 

@@ -28,7 +28,7 @@ public final class MainMenu extends TextInputForm
     /**
      * The option list item that shows the log text.
      */
-    private TextItem licenseItem;
+    private TextItem logItem;
     /**
      * The about option list item.
      */
@@ -57,7 +57,7 @@ public final class MainMenu extends TextInputForm
         this.lockItem = new TextItem(LocaleStrings.lookup("mnlc"));
         this.lockItem.index = 42;
         this.restartItem = new TextItem(LocaleStrings.lookup("mnrp"));
-        this.licenseItem = new TextItem(new StringBuffer()
+        this.logItem = new TextItem(new StringBuffer()
             .append(LocaleStrings.lookup("mnsl")).append("...").toString());
         this.aboutItem = new TextItem(new StringBuffer()
             .append(LocaleStrings.lookup("mnab")).append("...").toString());
@@ -74,7 +74,7 @@ public final class MainMenu extends TextInputForm
         {
             items.addElement(this.restartItem);
         }
-        items.addElement(this.licenseItem);
+        items.addElement(this.logItem);
         items.addElement(this.aboutItem);
         items.addElement(this.exitItem);
         
@@ -118,7 +118,7 @@ public final class MainMenu extends TextInputForm
                 // reachable when mem_first was nonzero at construction.
                 this.player.fetchPlaylist(true);
             }
-            else if (eventSource == this.licenseItem)
+            else if (eventSource == this.logItem)
             {
                 // show the log text
                 this.showCanvas(new WrappedTextForm(this, LocaleStrings.lookup("mnsl"), Log.getLogText()));

@@ -29,7 +29,7 @@ public final class PlayerScreen extends ItemCanvas
 
 	private Display midletDisplay;
 
-	private FileSystemLocator midiFactory;
+	private FileSystemLocator fileSystemLocator;
 
 	private DefaultOptions options;
 
@@ -43,7 +43,7 @@ public final class PlayerScreen extends ItemCanvas
 
 	private LabelItem timeLabel;
 
-	private AnimatedIndicator volumeBar;
+	private AnimatedIndicator statusIcon;
 
 	private ProgressBar progressBar;
 
@@ -61,7 +61,7 @@ public final class PlayerScreen extends ItemCanvas
 				 playReverseCommand,
 				 playRandomCommand;
 
-	private ClockView shuffleToggle;
+	private ClockView clock;
 
 	private boolean resumePending;
 
@@ -84,19 +84,19 @@ public final class PlayerScreen extends ItemCanvas
 			this.midlet = midlet;
 			midletDisplay = Display.getDisplay(this.midlet);
 			super.display = midletDisplay;
-			midiFactory = new FileSystemLocator();
+			fileSystemLocator = new FileSystemLocator();
 			options = new DefaultOptions();
-			// Options load before the locale is read and before loadColors builds menu text
+			// Options load before the locale is read and before buildItems builds menu text
 			// through LocaleStrings.lookup.
 			options.load();
 			Device.setLocaleId(options.getInt("lcid", 0));
-			loadColors();
+			buildItems();
 			playlistLoaded = false;
 			setSettings(options);
 			midletDisplay.setCurrent(this);
 		}
 
-	private void loadColors()
+	private void buildItems()
 		{
 			ItemContainer layout = overlays.addCell(3); // . Title
 			titleLabel = new LabelItem(this, "");
@@ -111,17 +111,17 @@ public final class PlayerScreen extends ItemCanvas
 			volumeLabel.setFocused(true);
 			volumeLabel.alignment = 1;
 			addItem(volumeLabel, layout);
-			shuffleToggle = new ClockView(this);
-			shuffleToggle.setFocused(true);
-			addItem(shuffleToggle, layout);
+			clock = new ClockView(this);
+			clock.setFocused(true);
+			addItem(clock, layout);
 			timeLabel = new LabelItem(this, "");
 			timeLabel.setFocused(true);
 			timeLabel.alignment = 1;
 			addItem(timeLabel, layout);
-			volumeBar = new AnimatedIndicator(this);
-			volumeBar.setFocused(true);
-			volumeBar.setFrame(1);
-			addItem(volumeBar, layout, volumeBar.posX, 0);
+			statusIcon = new AnimatedIndicator(this);
+			statusIcon.setFocused(true);
+			statusIcon.setFrame(1);
+			addItem(statusIcon, layout, statusIcon.posX, 0);
 			// Status row and progress bar share layout area 4; the bar sits 3 down.
 			layout = overlays.addCell(4); // . Progress bar
 			progressBar = new ProgressBar(this);
@@ -308,9 +308,9 @@ public final class PlayerScreen extends ItemCanvas
 				}
 		}
 
-	private void restoreLastTrack(FileListLoader streamHelper)
+	private void restoreLastTrack(FileListLoader loader)
 		{
-			Vector tracks = streamHelper.files;
+			Vector tracks = loader.files;
 			setTracks(tracks);
 			String lastName;
 			// . Select the last played track
@@ -463,16 +463,16 @@ public final class PlayerScreen extends ItemCanvas
 
 	private void setStatus(int state)
 		{
-			// The volumeBar frame also holds the playback state that showInfo copies into a new
+			// The statusIcon frame is the playback state that showInfo copies into a new
 			// panel.
-			volumeBar.setFrame(state);
+			statusIcon.setFrame(state);
 			if (infoPanel != null)
-				infoPanel.setBacklight(state);
+				infoPanel.setStatus(state);
 		}
 
 	private void refreshMetadata()
 		{
-			String playerState = "";
+			String title = "";
 			metadata = null;
 			metadata = new Hashtable();
 			if (player != null)
@@ -501,13 +501,13 @@ public final class PlayerScreen extends ItemCanvas
 									}
 							}
 						// An exception in the key loop skips this line, so the title stays empty.
-						playerState = metadata.get("author") + " - " + metadata.get("title");
+						title = metadata.get("author") + " - " + metadata.get("title");
 					}
 				catch (Exception mx)
 					{
 						Log.addLogLine("processInfo failed:" + mx);
 					}
-			titleLabel.setText(playerState);
+			titleLabel.setText(title);
 			titleLabel.repaintArea();
 			if (infoPanel != null)
 				infoPanel.setMetadata(metadata);
@@ -623,12 +623,12 @@ public final class PlayerScreen extends ItemCanvas
 			progressBar.setValue((int) ((100 * pos) / len));
 			if (currentTrack != null)
 				{
-					long realFileSize = currentTrack.fileSize;
+					long oldFileSize = currentTrack.fileSize;
 					// fileSize doubles as the saved position in µs, so a later startTrack resumes
 					// here; -1 marks a track played and 0 means start from the beginning.
 					currentTrack.setFileSize(pos);
 					// The list is redrawn only when a track first leaves the 0 or -1 state.
-					if ((realFileSize == 0 || realFileSize == -1) && pos != 0)
+					if ((oldFileSize == 0 || oldFileSize == -1) && pos != 0)
 						trackList.refresh();
 				}
 
@@ -752,9 +752,9 @@ public final class PlayerScreen extends ItemCanvas
 				options.put("lastfn", currentTrack.filePath);
 			else
 				{
-					FileItem lastTup = (FileItem) trackList.getCurrentItem();
-					if (lastTup != null)
-						options.put("lastfn", lastTup.filePath);
+					FileItem lastItem = (FileItem) trackList.getCurrentItem();
+					if (lastItem != null)
+						options.put("lastfn", lastItem.filePath);
 				}
 
 		}
@@ -785,9 +785,9 @@ public final class PlayerScreen extends ItemCanvas
 
 	private void resumeTrack()
 		{
-			FileItem foundTracks = null;
-			if ((foundTracks = ((FileItem) trackList.items.elementAt(pausedIndex))) != null)
-				startTrack(foundTracks);
+			FileItem track = null;
+			if ((track = ((FileItem) trackList.items.elementAt(pausedIndex))) != null)
+				startTrack(track);
 			resumePending = false;
 		}
 
@@ -842,7 +842,7 @@ public final class PlayerScreen extends ItemCanvas
 			if (infoPanel != null)
 				infoPanel = null;
 			infoPanel = new LightSettings(this);
-			infoPanel.setBacklight(volumeBar.frame);
+			infoPanel.setStatus(statusIcon.frame);
 			infoPanel.setMetadata(metadata);
 			infoPanel.showSelf();
 			if (backlight)

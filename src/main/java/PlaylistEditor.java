@@ -6,8 +6,8 @@ import java.util.Vector;
 public final class PlaylistEditor extends TextInputForm {
     private SettingsTable store;
     private TextItem addButton;
-    private TextItem changeButton;
-    private TextItem shuffleButton;
+    private TextItem copyButton;
+    private TextItem editButton;
     private TextItem deleteButton;
     private String listKey;
     private String defaultName;
@@ -27,13 +27,13 @@ public final class PlaylistEditor extends TextInputForm {
         super.body.setItems(vector);
 
         addButton = new TextItem(LocaleStrings.lookup("sead"));
-        changeButton = new TextItem(LocaleStrings.lookup("seac"));
-        shuffleButton = new TextItem(LocaleStrings.lookup("seed"));
+        copyButton = new TextItem(LocaleStrings.lookup("seac"));
+        editButton = new TextItem(LocaleStrings.lookup("seed"));
         deleteButton = new TextItem(LocaleStrings.lookup("sede"));
         Vector menuItems = new Vector();
-        menuItems.addElement(shuffleButton);
+        menuItems.addElement(editButton);
         menuItems.addElement(addButton);
-        menuItems.addElement(changeButton);
+        menuItems.addElement(copyButton);
         menuItems.addElement(deleteButton);
         showMenu(menuItems);
     }
@@ -68,13 +68,13 @@ public final class PlaylistEditor extends TextInputForm {
             (textEntry = new TextEntry(this, defaultName)).showSelf();
             hideMenu();
         }
-        if (obj == changeButton && super.body.getCurrentItem() != null) {
+        if (obj == copyButton && super.body.getCurrentItem() != null) {
             TextEntry textEntry1;
             (textEntry1 = new TextEntry(this, super.body.getCurrentText())).showSelf();
             hideMenu();
         }
-        // The shuffleButton entry opens with state 1, so its result replaces the current item.
-        if (obj == shuffleButton && super.body.items.size() > 0) {
+        // The editButton entry opens with state 1, so its result replaces the current item.
+        if (obj == editButton && super.body.items.size() > 0) {
             TextEntry textEntry2;
             (textEntry2 = new TextEntry(this, super.body.getCurrentText())).state =
                     1;

@@ -11,7 +11,7 @@ public class SettingsScreen
 
 	public ItemCanvas parent;
 
-	private ClockView secondsToggle;
+	private ClockView clock;
 
 	public SettingsScreen(ItemCanvas view)
 		{
@@ -30,13 +30,13 @@ public class SettingsScreen
 	public void buildItems()
 		{
 			ItemContainer topLayout = overlays.addCell(5);
-			secondsToggle = new ClockView(this);
-			secondsToggle.mode = 2;
-			secondsToggle.widthPercent = 36;
-			secondsToggle.offsetX = 4;
+			clock = new ClockView(this);
+			clock.mode = 2;
+			clock.widthPercent = 36;
+			clock.offsetX = 4;
 			if (settings != null && settings.getInt("ls_seconds", 0) == 1)
-				secondsToggle.setShowSeconds(true);
-			addItem(secondsToggle, topLayout);
+				clock.setShowSeconds(true);
+			addItem(clock, topLayout);
 		}
 
 	public final void returnToParent()

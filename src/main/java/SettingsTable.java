@@ -34,14 +34,14 @@ public class SettingsTable extends Hashtable {
     public final void writeTo(DataOutputStream dos) throws IOException {
         Enumeration entries = keys();
         while (entries.hasMoreElements()) {
-            String getter;
+            String key;
             // Keys starting with "_" are kept only in memory and are never written.
-            if ((getter = (String) entries.nextElement()).startsWith("_") == false) {
+            if ((key = (String) entries.nextElement()).startsWith("_") == false) {
             	int contenttype = 0;
             	
-            	dos.writeUTF(getter);
+            	dos.writeUTF(key);
             	
-                Object val = get(getter);
+                Object val = get(key);
                 
                 Object[] valArray = {val};
                 
@@ -104,10 +104,10 @@ public class SettingsTable extends Hashtable {
                 break;
             }
             
-            byte ummytypessi = dis.readByte();
+            byte entryTag = dis.readByte();
             
             int arraysize = 1;
-            if ((ummytypessi == 21) && 
+            if ((entryTag == 21) && 
             		((arraysize = dis.readInt()) == 0)) {
             			continue;
             	}
@@ -129,7 +129,7 @@ public class SettingsTable extends Hashtable {
                 	content[i] = new Long(dis.readLong());
                 }
             }
-            if (ummytypessi == 21) {
+            if (entryTag == 21) {
             	// Arrays come back as String[], Integer[] or Long[]. Read keys replace existing
             	// entries; other defaults stay.
             	put(name, content);

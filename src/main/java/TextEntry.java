@@ -8,7 +8,7 @@ public final class TextEntry extends TextInputForm {
     public String text;
     private int cursor;
     private boolean pickingChar;
-    private boolean lowerCase;
+    private boolean upperCase;
     private int digitKey;
     /**
      * Row n holds the characters for digit key n, indexed by key code minus 48, the code of '0'.
@@ -46,7 +46,7 @@ public final class TextEntry extends TextInputForm {
         super.body.running = false;
         // -1 makes the first setText place the cursor at the end of the initial text.
         cursor = -1;
-        lowerCase = true;
+        upperCase = true;
         // 49 is the code of key '1', the punctuation row, used when a pick starts without a digit
         // key.
         digitKey = 49;
@@ -96,16 +96,16 @@ public final class TextEntry extends TextInputForm {
      * @param code код нажатой клавиши
      */
     private void showKeyChars(int code) {
-        int keyCode;
-        // Callers keep code within 48..57, so keyCode always indexes a row.
-        if ((keyCode = code - 48) < keyChars.length) {
+        int row;
+        // Callers keep code within 48..57, so row always indexes keyChars.
+        if ((row = code - 48) < keyChars.length) {
             char[] chars;
             Vector vector = new Vector();
-            for (int i = 0; i < (chars = keyChars[keyCode]).length; i++) {
+            for (int i = 0; i < (chars = keyChars[row]).length; i++) {
                 String s;
                 s = "" + chars[i];
-                // Characters are lowered only when lowerCase is false.
-                if (!lowerCase) {
+                // Characters are lowered only when upperCase is false.
+                if (!upperCase) {
                     s = s.toLowerCase();
                 }
                 // Each candidate is the whole text with the character inserted at cursor and
@@ -153,7 +153,7 @@ public final class TextEntry extends TextInputForm {
             if (!pickingChar) {
                 showKeyChars(code);
             } else if (code == 48) {
-                lowerCase = !lowerCase;
+                upperCase = !upperCase;
                 int selectedIndex = super.body.selected;
                 showKeyChars(digitKey);
                 super.body.select(selectedIndex);

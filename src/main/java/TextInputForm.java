@@ -1,7 +1,7 @@
 public class TextInputForm extends ItemCanvas
 {
     public			ItemCanvas		parent;
-    private LabelItem		inputField;
+    private LabelItem		okButton;
     public  Button		body;
     private LabelItem		cancelButton;
 
@@ -17,39 +17,39 @@ public class TextInputForm extends ItemCanvas
 	this.display = parent.display;
 	setSettings(parent.settings);
 
-	final ItemContainer	stripA = super.overlays.addCell(3);
+	final ItemContainer	titleStrip = super.overlays.addCell(3);
         LabelItem text = new LabelItem(this, title);
 	text.alignment = 1;
-	addItem(text, stripA);
+	addItem(text, titleStrip);
 
-	final ItemContainer	stripC = super.overlays.addCell(4);
-	inputField = new LabelItem(this, labelOk);
-	inputField.setFocused(true);
-	inputField.alignment = 1;
-	inputField.callbackId = -21;
-	addItem(inputField, stripC);
+	final ItemContainer	buttonStrip = super.overlays.addCell(4);
+	okButton = new LabelItem(this, labelOk);
+	okButton.setFocused(true);
+	okButton.alignment = 1;
+	okButton.callbackId = -21;
+	addItem(okButton, buttonStrip);
 
-	final AnimatedIndicator	greet = new AnimatedIndicator(this);
+	final AnimatedIndicator	indicator = new AnimatedIndicator(this);
 
-	greet.setFocused(true);
+	indicator.setFocused(true);
 	// Hidden, but it stays the active item while the body gets focus.
-	greet.visible = false;
-	greet.setFrame(5);
-	addItem(greet, stripC, greet.fontHeight, 0);
+	indicator.visible = false;
+	indicator.setFrame(5);
+	addItem(indicator, buttonStrip, indicator.fontHeight, 0);
 
-	super.activeItem = greet;
+	super.activeItem = indicator;
 
 	cancelButton = new LabelItem(this, labelCancel);
 	cancelButton.setFocused(true);
 	cancelButton.alignment = 1;
 	cancelButton.callbackId = -22;
-	addItem(cancelButton, stripC);
+	addItem(cancelButton, buttonStrip);
 
-	final ItemContainer stripB = super.overlays.addCell(5);
+	final ItemContainer bodyStrip = super.overlays.addCell(5);
 
 	body = new Button(this);
 	body.setFocused(true);
-	addItem(body, stripB);
+	addItem(body, bodyStrip);
 
 	focusItem(body);
     }
@@ -67,8 +67,8 @@ public class TextInputForm extends ItemCanvas
 	    return;
 
 	// A button with an empty label does nothing, so passing "" for a label disables it.
-	if ((child == inputField) &&
-	    (inputField.text.compareTo("") != 0))
+	if ((child == okButton) &&
+	    (okButton.text.compareTo("") != 0))
 	    confirm();
 	else
 	if ((child == cancelButton) &&

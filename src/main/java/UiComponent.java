@@ -324,13 +324,13 @@ public abstract class UiComponent {
     
     /**
      * Scrolls 4 characters per step of scrollPos once the text is wider than contentWidth minus
-     * align_log_box_height.
+     * reservedWidth.
      */
-    public static final void drawScrolledText(UiComponent ui_component, Graphics g, String text, int textX, int textY, int flags, int align_log_box_height, int scrollPos) {
-        int ctrsize = ui_component.font.stringWidth(text);
-        int wtsize = ui_component.contentWidth - align_log_box_height;
+    public static final void drawScrolledText(UiComponent component, Graphics g, String text, int textX, int textY, int flags, int reservedWidth, int scrollPos) {
+        int textWidth = component.font.stringWidth(text);
+        int availableWidth = component.contentWidth - reservedWidth;
         
-        if ((scrollPos == 0) || (ctrsize < wtsize)) {
+        if ((scrollPos == 0) || (textWidth < availableWidth)) {
             g.drawString(text, textX, textY, flags);
             return;
         }
@@ -341,12 +341,12 @@ public abstract class UiComponent {
         if (start >= text.length()) {
         	start = text.length() - 1;
         }
-        int stop = ui_component.font.stringWidth(text.substring(start));
+        int stop = component.font.stringWidth(text.substring(start));
         // If the tail from the previous step already fitted, scrolling wraps to the start and the
         // idle count is reset. Example: scrollPos 3 checks the tail from index 8; if it fits,
         // drawing starts at 0, otherwise at 12.
-        if (stop < wtsize) {
-            ui_component.resetIdle();
+        if (stop < availableWidth) {
+            component.resetIdle();
             scrollPos = 0;
         }
         // Clamped to the last character so substring never goes past the end.
@@ -509,39 +509,39 @@ public abstract class UiComponent {
         return p;
     }
     
-    private int executeCommand(Graphics g, int[] src_array, int offset, int posX, int posY, int objWidth, int objHeight) {
-        int instelsize = 0;
-        int com = src_array[offset];
+    private int executeCommand(Graphics g, int[] commands, int offset, int posX, int posY, int objWidth, int objHeight) {
+        int operandCount = 0;
+        int com = commands[offset];
         int x1;
         if (com == CMD_LINE) {
             // Operands are x, y, width and height. The +1 makes a 0% extent still draw a one-pixel
             // line.
-            g.fillRect(posX + objWidth * src_array[offset + 1] / 100, posY + objHeight * src_array[offset + 2] / 100, objWidth * src_array[offset + 3] / 100 + 1, objHeight * src_array[offset + 4] / 100 + 1);
-            instelsize = 4;
+            g.fillRect(posX + objWidth * commands[offset + 1] / 100, posY + objHeight * commands[offset + 2] / 100, objWidth * commands[offset + 3] / 100 + 1, objHeight * commands[offset + 4] / 100 + 1);
+            operandCount = 4;
         } else if (com == CMD_TRI) {
-            g.fillTriangle(posX + objWidth * src_array[offset + 1] / 100, posY + objHeight * src_array[offset + 2] / 100, posX + objWidth * src_array[offset + 3] / 100, posY + objHeight * src_array[offset + 4] / 100, posX + objWidth * src_array[offset + 5] / 100, posY + objHeight * src_array[offset + 6] / 100);
-            instelsize = 6;
+            g.fillTriangle(posX + objWidth * commands[offset + 1] / 100, posY + objHeight * commands[offset + 2] / 100, posX + objWidth * commands[offset + 3] / 100, posY + objHeight * commands[offset + 4] / 100, posX + objWidth * commands[offset + 5] / 100, posY + objHeight * commands[offset + 6] / 100);
+            operandCount = 6;
         } else if (com == CMD_RECT) {
             // Operands are two corners, each rounded with toPixel, so shapes that share an edge
             // percentage meet without a gap.
-            x1 = toPixel(objWidth * src_array[(offset + 1)]);
-            int y = toPixel(objHeight * src_array[(offset + 2)]);
-            int x2 = toPixel(objWidth * src_array[(offset + 3)]);
-            int y2 = toPixel(objHeight * src_array[(offset + 4)]);
+            x1 = toPixel(objWidth * commands[(offset + 1)]);
+            int y = toPixel(objHeight * commands[(offset + 2)]);
+            int x2 = toPixel(objWidth * commands[(offset + 3)]);
+            int y2 = toPixel(objHeight * commands[(offset + 4)]);
             g.fillRect(posX + x1, posY + y, x2 - x1, y2 - y);
-            instelsize = 4;
+            operandCount = 4;
         } else if (com == CMD_ARC) {
-            x1 = toPixel(objWidth * src_array[(offset + 1)]);
-            int y = toPixel(objHeight * src_array[(offset + 2)]);
-            int x2 = toPixel(objWidth * src_array[(offset + 3)]);
-            int y2 = toPixel(objHeight * src_array[(offset + 4)]);
+            x1 = toPixel(objWidth * commands[(offset + 1)]);
+            int y = toPixel(objHeight * commands[(offset + 2)]);
+            int x2 = toPixel(objWidth * commands[(offset + 3)]);
+            int y2 = toPixel(objHeight * commands[(offset + 4)]);
             // The last two operands are the start angle and arc angle in degrees and are not
             // scaled.
-            g.fillArc(posX + x1, posY + y, x2 - x1, y2 - y, src_array[offset + 5], src_array[offset + 6]);
-            instelsize = 6;
+            g.fillArc(posX + x1, posY + y, x2 - x1, y2 - y, commands[offset + 5], commands[offset + 6]);
+            operandCount = 6;
         } else if (com == CMD_COLOR) {
-        	instelsize = 1;
-            int col = src_array[(offset + 1)];
+        	operandCount = 1;
+            int col = commands[(offset + 1)];
             // These two markers pick the component colours, so -1 and -2 cannot be used as literal
             // RGB values.
             if (col == COLOR_BG) {
@@ -555,7 +555,7 @@ public abstract class UiComponent {
         	// Returns 0, so the loop moves on by one and reads the next int as an opcode.
         	System.err.println("Invalid command" + com);
         }
-        return instelsize;
+        return operandCount;
     }
     
     /**

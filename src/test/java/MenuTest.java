@@ -129,7 +129,7 @@ public class MenuTest {
         assertEquals("Title", title.text);
         assertTrue(title.boundsWidth > 0 && title.boundsHeight > 0);
         assertEquals("Author", ((LabelItem) Phone.field(lock, "authorLabel")).text);
-        AnimatedIndicator state = (AnimatedIndicator) Phone.field(lock, "backlightSlider");
+        AnimatedIndicator state = (AnimatedIndicator) Phone.field(lock, "statusIcon");
         assertEquals(3, state.frame);
         phone.press('3');
         phone.press('0');

@@ -55,7 +55,7 @@ public class PlaybackTest {
         phone.press(-20);
         assertEquals(track(0), playing());
         assertTrue(track(0).checked);
-        assertEquals(3, ((AnimatedIndicator) Phone.field(screen, "volumeBar")).frame);
+        assertEquals(3, ((AnimatedIndicator) Phone.field(screen, "statusIcon")).frame);
 
         Phone.until(() -> playing() == track(3));
         assertEquals(-1, track(0).fileSize);
