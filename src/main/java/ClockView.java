@@ -42,8 +42,7 @@ public final class ClockView extends TimedItem
      */
     public final void onTick()
     {
-	final Calendar  calendar;
-	calendar = Calendar.getInstance();
+	final Calendar  calendar = Calendar.getInstance();
 	final int hr = calendar.get(Calendar.HOUR_OF_DAY);
 	final int min = calendar.get(Calendar.MINUTE);
 	String h = Integer.toString(hr);
@@ -58,7 +57,7 @@ public final class ClockView extends TimedItem
 
 	timeText = h + ':' + m;
 
-	if (ClockView.this.showSeconds) {
+	if (showSeconds) {
 	    String s = Integer.toString(calendar.get(Calendar.SECOND));
 
 	    if (s.length() == 1)
@@ -74,14 +73,14 @@ public final class ClockView extends TimedItem
     {
 	synchronized (g) {
 	    g.setColor(super.borderColor);
-	    g.fillRect(0, 0, ClockView.this.contentWidth, ClockView.this.contentHeight);
+	    g.fillRect(0, 0, contentWidth, contentHeight);
 
 	    g.setColor(super.fillColor);
 
-	    if (ClockView.this.mode == 1)
+	    if (mode == 1)
 		drawTime(g);
 	    else
-	    if (ClockView.this.mode == 2)
+	    if (mode == 2)
 		drawDigits(g);
 	}
     }
@@ -119,7 +118,7 @@ public final class ClockView extends TimedItem
 	    y = (contentHeight - h) >> 1;
 	}
 
-	g.setColor(ClockView.this.fillColor);
+	g.setColor(fillColor);
 
 	for (int i = 0; i < timeText.length(); i++) {
 	    final char ch = timeText.charAt(i);
@@ -152,9 +151,7 @@ public final class ClockView extends TimedItem
 
     public final int computeHeight()
     {
-	int		height;
-
-	height = fontHeight;
+	int		height = fontHeight;
 
 	// Text mode needs one font line; mode 2 asks for no height of its own.
 	if (mode == 2)

@@ -2,7 +2,6 @@ public final class CyrillicConverter {
     private static boolean enabled;
 
     static {
-        enabled = false;
         // Conversion is on only when the device reports locale id 1049; otherwise strings are
         // returned unchanged.
         enabled = Device.getLocaleId() == 1049;

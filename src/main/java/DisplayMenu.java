@@ -55,7 +55,7 @@ public final class DisplayMenu extends TextInputForm
         this.player = player;
         // The table is copied from the superclass field once super() has returned, so confirm()
         // can use it.
-        this.settings = ((ItemCanvas) this).settings;
+        this.settings = super.settings;
         this.animationOption = new CycleItem(LocaleStrings.lookup("ouan"), 1);
         this.animationOption.state = this.settings.getInt("Animation", 0);
                 
@@ -64,12 +64,12 @@ public final class DisplayMenu extends TextInputForm
         String minutes = LocaleStrings.lookup("tmin");
         String[] flashTimeout = new String[] {
             LocaleStrings.lookup("toff"),
-            new StringBuffer().append("5 ").append(seconds).toString(),
-            new StringBuffer().append("15 ").append(seconds).toString(),
-            new StringBuffer().append("30 ").append(seconds).toString(),
-            new StringBuffer().append("1 ").append(minutes).toString(),
-            new StringBuffer().append("2 ").append(minutes).toString(),
-            new StringBuffer().append("5 ").append(minutes).toString()
+            "5 " + seconds,
+            "15 " + seconds,
+            "30 " + seconds,
+            "1 " + minutes,
+            "2 " + minutes,
+            "5 " + minutes
         };
         // Timeouts in seconds, paired with flashTimeout by position. The default of 30 is one of
         // these entries.
@@ -152,7 +152,7 @@ public final class DisplayMenu extends TextInputForm
      */
     public final void confirm()
     {
-        this.settings.putInt("Animation", ((CycleItem) this.animationOption).state);
+        this.settings.putInt("Animation", this.animationOption.state);
         this.settings.putInt("FlashOff", this.flashOffOption.getValue());
         
         // One generator serves both colors; two seeded in the same millisecond would agree.

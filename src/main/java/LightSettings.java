@@ -19,11 +19,11 @@ public final class LightSettings extends SettingsScreen {
         super(screen);
         // default set
         onItem = new TextItem(LocaleStrings.lookup("lsnx"));
-        ((ListItem) onItem).index = 56;
+        onItem.index = 56;
         dimItem = new TextItem(LocaleStrings.lookup("lsst"));
-        ((ListItem) dimItem).index = 48;
+        dimItem.index = 48;
         offItem = new TextItem(LocaleStrings.lookup("lsun"));
-        ((ListItem) offItem).index = 42;
+        offItem.index = 42;
 
         Vector menuItems = new Vector();
         menuItems.addElement(onItem);

@@ -9,7 +9,7 @@ public final class LightsMenu extends TextInputForm
     /**
      * The reference to the settings table.
      */
-    private SettingsTable settings = ((ItemCanvas) this).settings;
+    private SettingsTable settings = super.settings;
     /**
      * The toggle for the ls_seconds setting.
      */
@@ -49,12 +49,12 @@ public final class LightsMenu extends TextInputForm
         String minutes = LocaleStrings.lookup("tmin");
         String[] autoStrings = new String[] { 
             LocaleStrings.lookup("geof"),
-            new StringBuffer().append("5 ").append(seconds).toString(),
-            new StringBuffer().append("15 ").append(seconds).toString(),
-            new StringBuffer().append("30 ").append(seconds).toString(),
-            new StringBuffer().append("1 ").append(minutes).toString(),
-            new StringBuffer().append("2 ").append(minutes).toString(),
-            new StringBuffer().append("5 ").append(minutes).toString()};
+            "5 " + seconds,
+            "15 " + seconds,
+            "30 " + seconds,
+            "1 " + minutes,
+            "2 " + minutes,
+            "5 " + minutes};
         // Each entry is the matching label's time in seconds, in the same order as autoStrings.
         // For example, "2 minutes" maps to 120. Index 0 is the off entry with value 0, which is
         // also the default.
@@ -74,11 +74,11 @@ public final class LightsMenu extends TextInputForm
         
         String[] backlightStrings = new String[] { 
             LocaleStrings.lookup("geof"),
-            new StringBuffer().append("1 ").append(seconds).toString(),
-            new StringBuffer().append("2 ").append(seconds).toString(),
-            new StringBuffer().append("3 ").append(seconds).toString(),
-            new StringBuffer().append("5 ").append(seconds).toString(),
-            new StringBuffer().append("10 ").append(seconds).toString()};
+            "1 " + seconds,
+            "2 " + seconds,
+            "3 " + seconds,
+            "5 " + seconds,
+            "10 " + seconds};
         // Backlight times in seconds, paired with backlightStrings by position. 0 is the off entry
         // and the default.
         int[] backlightInts = new int[] { 0, 1, 2, 3, 5, 10};
@@ -103,7 +103,7 @@ public final class LightsMenu extends TextInputForm
     {
         // All four keys are written back whether or not they changed. super.confirm() runs only
         // after the table is updated.
-        this.settings.putInt("ls_seconds", ((CycleItem) this.secondsOption).state);
+        this.settings.putInt("ls_seconds", this.secondsOption.state);
         this.settings.putInt("ls_auto", this.autoOption.getValue());
         this.settings.putInt("ls_colors", this.colorsOption.getValue());
         this.settings.putInt("ls_backlight", this.backlightOption.getValue());

@@ -57,10 +57,8 @@ public final class MainMenu extends TextInputForm
         this.lockItem = new TextItem(LocaleStrings.lookup("mnlc"));
         this.lockItem.index = 42;
         this.restartItem = new TextItem(LocaleStrings.lookup("mnrp"));
-        this.logItem = new TextItem(new StringBuffer()
-            .append(LocaleStrings.lookup("mnsl")).append("...").toString());
-        this.aboutItem = new TextItem(new StringBuffer()
-            .append(LocaleStrings.lookup("mnab")).append("...").toString());
+        this.logItem = new TextItem(LocaleStrings.lookup("mnsl") + "...");
+        this.aboutItem = new TextItem(LocaleStrings.lookup("mnab") + "...");
         this.exitItem = new TextItem(LocaleStrings.lookup("mnqt"));
         
         // generate list of visible menu options
@@ -126,11 +124,9 @@ public final class MainMenu extends TextInputForm
             else if (eventSource == this.aboutItem)
             {
                 // print about-text
-                this.showCanvas(new WrappedTextForm(this, LocaleStrings.lookup("mnab"), new StringBuffer()
-                    .append(LocaleStrings.lookup("appl"))
-                    .append(" ").append(this.player.getVersion()).append("\n")
-                    .append(LocaleStrings.lookup("abtx"))
-                    .toString()));
+                this.showCanvas(new WrappedTextForm(this, LocaleStrings.lookup("mnab"),
+                    LocaleStrings.lookup("appl") + " " + this.player.getVersion() + "\n"
+                    + LocaleStrings.lookup("abtx")));
             }
         }
     }

@@ -37,9 +37,7 @@ public final class NoiseBackground extends UiComponent
 	// x2 - contentWidth lies in 59..141, never zero, so y4 cannot divide by zero.
 	int	x2 = contentWidth + 100 + r.nextInt() % 42;
 	int	y2 = 50 + r.nextInt() % 40;
-	final int	x3 = 0;
 	final int	y3 = (contentHeight - y1) * (x2 - x1) / -x1 + y1;
-	final int	x4 = 0;
 	final int	y4 = (contentHeight - y2) * (x2 - x1) / (x2 - contentWidth) + y2;
 
 	final int dt2 = 23;

@@ -7,8 +7,6 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -77,7 +75,7 @@ public final class PlayerScreen extends ItemCanvas
 
 	private Timer flashTimer;
 
-	public PlayerScreen(javax.microedition.midlet.MIDlet midlet)
+	public PlayerScreen(MIDlet midlet)
 		{
 			super();
 			setFullScreenMode(true);
@@ -225,7 +223,7 @@ public final class PlayerScreen extends ItemCanvas
 							FileListLoader work = new FileListLoader(this, -1422514475); // . Get file list
 							// . Run worker in splash iface
 							SplashCanvas splashCanvas = new SplashCanvas(display, work);
-							work.callback = (ItemCanvas) splashCanvas;
+							work.callback = splashCanvas;
 							splashCanvas.setStatus(LocaleStrings.lookup("appl"));
 							splashCanvas.setDetail(LocaleStrings.lookup("gtpl"));
 							splashCanvas.setSettings(options);
@@ -278,8 +276,7 @@ public final class PlayerScreen extends ItemCanvas
 							// . Autostart
 							if (firstStart)
 								{
-									int autostart;
-									if ((autostart = options.getInt("autostart", 0)) == 1)
+									if (options.getInt("autostart", 0) == 1)
 										playNext(null);
 								}
 							firstStart = false;
@@ -389,14 +386,13 @@ public final class PlayerScreen extends ItemCanvas
 									if (fileName.toLowerCase().endsWith(".mid"))
 										{
 											// . MIDI files are played from a stream
-											FileStore conn;
-											conn = FileSystemLocator.createFileSystemCopy();
+											FileStore conn = FileSystemLocator.createFileSystemCopy();
 											conn.open(fileName, Connector.READ);
-											player = javax.microedition.media.Manager.createPlayer(conn.openInputStream(),
+											player = Manager.createPlayer(conn.openInputStream(),
 													"audio/midi");
 										}
 									else
-										player = javax.microedition.media.Manager.createPlayer(fullPath);
+										player = Manager.createPlayer(fullPath);
 									player.realize();
 									player.prefetch();
 								}
@@ -407,7 +403,6 @@ public final class PlayerScreen extends ItemCanvas
 											{
 												Log.addLogLine("jpl_prefetch_error_sleep");
 												serviceRepaints();
-												Thread.currentThread();
 												Thread.sleep(1500);
 												player.deallocate();
 												player.close();
@@ -473,12 +468,11 @@ public final class PlayerScreen extends ItemCanvas
 	private void refreshMetadata()
 		{
 			String title = "";
-			metadata = null;
 			metadata = new Hashtable();
 			if (player != null)
 				try
 					{
-						MetaDataControl meta = (MetaDataControl) ((Controllable) player).getControl(
+						MetaDataControl meta = (MetaDataControl) player.getControl(
 								"MetaDataControl");
 						// Placeholders keep the title line from showing "null" when the stream has
 						// no such keys.
@@ -489,8 +483,7 @@ public final class PlayerScreen extends ItemCanvas
 								String[] keys = meta.getKeys();
 								for (int idx = 0; idx < keys.length; idx++)
 									{
-										String value = null;
-										value = meta.getKeyValue(keys[idx]).trim();
+										String value = meta.getKeyValue(keys[idx]).trim();
 										int strPos;
 										// Text is cut at the first NUL only when it is not the
 										// first character.
@@ -520,7 +513,7 @@ public final class PlayerScreen extends ItemCanvas
 				try
 					{
 						VolumeControl vc;
-						if ((vc = (VolumeControl) ((Controllable) player).getControl("VolumeControl")) != null)
+						if ((vc = (VolumeControl) player.getControl("VolumeControl")) != null)
 							{
 								// Unmutes before setting the level; the label updates even without
 								// a player.
@@ -598,7 +591,7 @@ public final class PlayerScreen extends ItemCanvas
 					if (drawEnabled && player == null && resumePending)
 						resumeTrack();
 				}
-			else if (timerId == -277657855 && time < 1000 && ((Displayable) this).isShown())
+			else if (timerId == -277657855 && time < 1000 && isShown())
 				showInfo(false);
 		}
 
@@ -677,7 +670,6 @@ public final class PlayerScreen extends ItemCanvas
 			while (true) // . Loop to play next file
 				// . Build list of unplayed files
 				{
-					unplayed = null;
 					unplayed = new Vector();
 					selStarted = false;
 					for (int idx = 0; idx < tracks.size(); idx++)
@@ -769,7 +761,7 @@ public final class PlayerScreen extends ItemCanvas
 			FileListLoader work = new FileListLoader(this, -2041820320); // . Save file(s) list
 			work.files = trackList.items;
 			SplashCanvas splashCanvas = new SplashCanvas(display, work);
-			work.callback = (ItemCanvas) splashCanvas;
+			work.callback = splashCanvas;
 			splashCanvas.setStatus(LocaleStrings.lookup("appl"));
 			splashCanvas.setDetail(LocaleStrings.lookup("svpl"));
 			// This state makes onCallback end the MIDlet once saving finishes.
@@ -839,8 +831,6 @@ public final class PlayerScreen extends ItemCanvas
 	public final void showInfo(boolean backlight)
 		{
 			cancelTimers();
-			if (infoPanel != null)
-				infoPanel = null;
 			infoPanel = new LightSettings(this);
 			infoPanel.setStatus(statusIcon.frame);
 			infoPanel.setMetadata(metadata);

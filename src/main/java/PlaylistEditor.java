@@ -46,8 +46,8 @@ public final class PlaylistEditor extends TextInputForm {
         // The body order becomes the stored order; the array is rebuilt from all items on each
         // confirm.
         super.confirm();
-        Vector bodyItems;
-        String names[] = new String[(bodyItems = super.body.items).size()];
+        Vector bodyItems = super.body.items;
+        String names[] = new String[bodyItems.size()];
         for (int ii = 0; ii < bodyItems.size(); ii++) {
             names[ii] = ((TextItem) bodyItems.elementAt(ii)).text;
         }
@@ -64,21 +64,18 @@ public final class PlaylistEditor extends TextInputForm {
         // the current item (any other value).
         super.onCallback(obj);
         if (obj == addButton) {
-            TextEntry textEntry;
-            (textEntry = new TextEntry(this, defaultName)).showSelf();
+            new TextEntry(this, defaultName).showSelf();
             hideMenu();
         }
         if (obj == copyButton && super.body.getCurrentItem() != null) {
-            TextEntry textEntry1;
-            (textEntry1 = new TextEntry(this, super.body.getCurrentText())).showSelf();
+            new TextEntry(this, super.body.getCurrentText()).showSelf();
             hideMenu();
         }
         // The editButton entry opens with state 1, so its result replaces the current item.
         if (obj == editButton && super.body.items.size() > 0) {
-            TextEntry textEntry2;
-            (textEntry2 = new TextEntry(this, super.body.getCurrentText())).state =
-                    1;
-            textEntry2.showSelf();
+            TextEntry textEntry = new TextEntry(this, super.body.getCurrentText());
+            textEntry.state = 1;
+            textEntry.showSelf();
             hideMenu();
         }
         // After removal, the selection steps back one item, except when index 0 was removed.
@@ -97,9 +94,8 @@ public final class PlaylistEditor extends TextInputForm {
             TextEntry entry = (TextEntry) obj;
             String s = entry.text.toLowerCase();
             if (s.length() > 0) {
-                int mode;
                 Vector vector1 = super.body.items;
-                if ((mode = entry.state) == 0) {
+                if (entry.state == 0) {
                     vector1.addElement(new TextItem(s));
                     super.body.setItems(vector1);
                     super.body.select(vector1.size() - 1);

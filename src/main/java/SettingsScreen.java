@@ -42,7 +42,7 @@ public class SettingsScreen
 	public final void returnToParent()
 		{
 			// The parent is notified before it is shown again.
-			parent.onCallback((Object) this);
+			parent.onCallback(this);
 			parent.showSelf();
 		}
 

@@ -63,11 +63,10 @@ public final class TextEntry extends TextInputForm {
         super.onCallback(obj);
         if (obj instanceof HighlightLabel) {
             if (pickingChar) {
-                HighlightLabel label;
                 // The picked label already holds the new character at cursor, so the cursor moves
                 // past it first.
                 cursor++;
-                setText((label = (HighlightLabel) obj).text);
+                setText(((HighlightLabel) obj).text);
                 pickingChar = false;
             } else {
                 showKeyChars(digitKey);
@@ -102,8 +101,7 @@ public final class TextEntry extends TextInputForm {
             char[] chars;
             Vector vector = new Vector();
             for (int i = 0; i < (chars = keyChars[row]).length; i++) {
-                String s;
-                s = "" + chars[i];
+                String s = "" + chars[i];
                 // Characters are lowered only when upperCase is false.
                 if (!upperCase) {
                     s = s.toLowerCase();
@@ -112,8 +110,8 @@ public final class TextEntry extends TextInputForm {
                 // highlighted.
                 String s2 = text.substring(0, cursor) + s +
                         text.substring(cursor);
-                HighlightLabel sublabel;
-                (sublabel = new HighlightLabel(s2)).setSelection(cursor, 1);
+                HighlightLabel sublabel = new HighlightLabel(s2);
+                sublabel.setSelection(cursor, 1);
                 vector.addElement(sublabel);
             }
             pickingChar = true;
@@ -135,8 +133,8 @@ public final class TextEntry extends TextInputForm {
             cursor = text.length();
         }
         Vector vector = new Vector();
-        HighlightLabel label;
-        (label = new HighlightLabel(text)).setSelection(cursor, 1);
+        HighlightLabel label = new HighlightLabel(text);
+        label.setSelection(cursor, 1);
         vector.addElement(label);
         super.body.setItems(vector);
         super.body.refresh();

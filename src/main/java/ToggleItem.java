@@ -27,8 +27,6 @@ public final class ToggleItem extends TextItem
 			    final int lineHeight)
     {
 	final int h = instance.fontHeight;
-	final int r = 0;
-	final int b = 0;
 	// paintCommands may change the colour, so it is restored before the title is drawn.
 	final int cur = g.getColor();
 	instance.paintCommands(g, action, x, y, h, h);

@@ -1,7 +1,5 @@
 import java.util.Timer;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -155,7 +153,7 @@ public abstract class UiComponent {
             // Drops any translation left on the shared Graphics and clips to the whole canvas, so
             // the focus frame can be drawn outside the content area.
             g.translate(-g.getTranslateX(), -g.getTranslateY());
-            g.setClip(0, 0, ((Displayable) this.host).getWidth(), ((Displayable) this.host).getHeight());
+            g.setClip(0, 0, this.host.getWidth(), this.host.getHeight());
             if (this.focused) {
                 g.setColor(this.borderColor);
                 // Two nested rectangles in borderColor and fillColor make up the focus frame.
@@ -179,11 +177,11 @@ public abstract class UiComponent {
     public void paintContent(Graphics g) {}
     
     public final void repaintArea() {
-        ((Canvas) this.host).repaint(this.posX, this.posY, this.boundsWidth, this.boundsHeight);
+        this.host.repaint(this.posX, this.posY, this.boundsWidth, this.boundsHeight);
     }
     
     public final void flushRepaint() {
-        ((Canvas) this.host).serviceRepaints();
+        this.host.serviceRepaints();
     }
     
     /**
@@ -286,15 +284,15 @@ public abstract class UiComponent {
         
         if ((align & 0x1) != 0) {
             // Subtraction binds tighter than >>. Example: (240 - 100) >> 1 = 70.
-            posX = ((Displayable) this.host).getWidth() - width >> 1;
+            posX = this.host.getWidth() - width >> 1;
         } else if ((align & 0x8) != 0) {
-            posX = ((Displayable) this.host).getWidth() - width;
+            posX = this.host.getWidth() - width;
         }
         
         if ((align & 0x2) != 0) {
-            posY = ((Displayable) this.host).getHeight() - height >> 1;
+            posY = this.host.getHeight() - height >> 1;
         } else if ((align & 0x20) != 0) {
-            posY = ((Displayable) this.host).getHeight() - height;
+            posY = this.host.getHeight() - height;
         }
         
         setBounds(posX, posY, width, height);

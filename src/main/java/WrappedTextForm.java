@@ -39,10 +39,8 @@ public final class WrappedTextForm extends TextInputForm
 		(buffer[i] == ' ') ||
 		(buffer[i] == '/') ||
 		(buffer[i] == '\n')) {
-		final int	width;
-
 		/* break at the previous separator, if the line has one, once it is too wide */
-		if (((width = font.charsWidth(buffer, lextrema, i - lextrema))) > lwidth &&
+		if (font.charsWidth(buffer, lextrema, i - lextrema) > lwidth &&
 		    rextrema > lextrema) {
 		    complete = (new String(buffer,
 					   lextrema,
