@@ -58,7 +58,7 @@ public class ItemCanvas extends Canvas {
     */
    public final void showMenu(Vector menuItems) {
       // With the default key -23, key code 51 toggles the menu too (see keyPressed).
-      showMenu(menuItems, -23, 0x21);
+      showMenu(menuItems, -23, Graphics.BOTTOM | Graphics.HCENTER);
    }
 
 
@@ -307,7 +307,7 @@ public class ItemCanvas extends Canvas {
       }
 
       // Toggle the menu when its key is pressed
-      if (menu != null && (keyCode == menuKey || menuKey == -23 && keyCode == 51)) {
+      if (menu != null && (keyCode == menuKey || menuKey == -23 && keyCode == Canvas.KEY_NUM3)) {
          menuVisible = !menuVisible;
          if (menuVisible) {
             menu.select(0);

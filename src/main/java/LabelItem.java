@@ -33,10 +33,10 @@ public final class LabelItem extends UiComponent {
                 UiComponent.drawScrolledText(this, graphics, text, 0, 0, 0, 0, idleCount);
             } else if (alignment == 1) {
                 // выравнивание по центру
-                graphics.drawString(text, contentWidth >> 1, 0, 17);
+                graphics.drawString(text, contentWidth >> 1, 0, Graphics.HCENTER | Graphics.TOP);
             } else if (alignment == 2) {
                 // выравнивание по правому краю
-                graphics.drawString(text, contentWidth - 1, 0, 24);
+                graphics.drawString(text, contentWidth - 1, 0, Graphics.RIGHT | Graphics.TOP);
             }
         }
     }

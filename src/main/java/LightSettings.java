@@ -1,6 +1,8 @@
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Lock screen whose menu items replay key codes through the parent PlayerScreen.
  */
@@ -19,11 +21,11 @@ public final class LightSettings extends SettingsScreen {
         super(screen);
         // default set
         onItem = new TextItem(LocaleStrings.lookup("lsnx"));
-        onItem.index = 56;
+        onItem.index = Canvas.KEY_NUM8;
         dimItem = new TextItem(LocaleStrings.lookup("lsst"));
-        dimItem.index = 48;
+        dimItem.index = Canvas.KEY_NUM0;
         offItem = new TextItem(LocaleStrings.lookup("lsun"));
-        offItem.index = 42;
+        offItem.index = Canvas.KEY_STAR;
 
         Vector menuItems = new Vector();
         menuItems.addElement(onItem);

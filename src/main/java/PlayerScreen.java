@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -153,7 +154,7 @@ public final class PlayerScreen extends ItemCanvas
 			items.addElement(playAllCommand);
 			items.addElement(playReverseCommand);
 			items.addElement(playRandomCommand);
-			showMenu(items, -21, 36);
+			showMenu(items, -21, Graphics.BOTTOM | Graphics.LEFT);
 		}
 
 	public final boolean handleKey(int keyCode)

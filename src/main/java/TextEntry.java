@@ -1,5 +1,7 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Multi-tap text editor. A digit key lists its characters inserted at the cursor, and picking one
  * commits it.
@@ -49,7 +51,7 @@ public final class TextEntry extends TextInputForm {
         upperCase = true;
         // 49 is the code of key '1', the punctuation row, used when a pick starts without a digit
         // key.
-        digitKey = 49;
+        digitKey = Canvas.KEY_NUM1;
         pickingChar = false;
         setText(initialText);
     }
@@ -97,7 +99,7 @@ public final class TextEntry extends TextInputForm {
     private void showKeyChars(int code) {
         int row;
         // Callers keep code within 48..57, so row always indexes keyChars.
-        if ((row = code - 48) < keyChars.length) {
+        if ((row = code - Canvas.KEY_NUM0) < keyChars.length) {
             char[] chars;
             Vector vector = new Vector();
             for (int i = 0; i < (chars = keyChars[row]).length; i++) {
@@ -147,10 +149,10 @@ public final class TextEntry extends TextInputForm {
      * @return false
      */
     public final boolean handleKey(int code) {
-        if (code >= 48 && code <= 57) {
+        if (code >= Canvas.KEY_NUM0 && code <= Canvas.KEY_NUM9) {
             if (!pickingChar) {
                 showKeyChars(code);
-            } else if (code == 48) {
+            } else if (code == Canvas.KEY_NUM0) {
                 upperCase = !upperCase;
                 int selectedIndex = super.body.selected;
                 showKeyChars(digitKey);
@@ -172,13 +174,13 @@ public final class TextEntry extends TextInputForm {
             cursor++;
             setText(text);
         }
-        if (!pickingChar && code == 42 && cursor > 0) {
+        if (!pickingChar && code == Canvas.KEY_STAR && cursor > 0) {
             text = text.substring(0, cursor - 1) +
                     text.substring(cursor);
             cursor--;
             setText(text);
         }
-        if (!pickingChar && code == 35 && cursor < text.length()) {
+        if (!pickingChar && code == Canvas.KEY_POUND && cursor < text.length()) {
             text = text.substring(0, cursor) +
                     text.substring(cursor + 1);
             setText(text);
@@ -187,15 +189,15 @@ public final class TextEntry extends TextInputForm {
         // and 9.
         if (pickingChar && code == -2) {
             digitKey--;
-            if (digitKey < 48) {
-                digitKey = 57;
+            if (digitKey < Canvas.KEY_NUM0) {
+                digitKey = Canvas.KEY_NUM9;
             }
             showKeyChars(digitKey);
         }
         if (pickingChar && code == -5) {
             digitKey++;
-            if (digitKey > 57) {
-                digitKey = 48;
+            if (digitKey > Canvas.KEY_NUM9) {
+                digitKey = Canvas.KEY_NUM0;
             }
             showKeyChars(digitKey);
         }

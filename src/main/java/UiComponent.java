@@ -271,8 +271,8 @@ public abstract class UiComponent {
     }
     
     /**
-     * Flags: 0x1 centres horizontally, 0x8 aligns right, 0x2 centres vertically, 0x20 aligns to
-     * the bottom. Centring wins over the edge flags.
+     * Graphics anchor flags: HCENTER centres horizontally, RIGHT aligns right, VCENTER centres
+     * vertically, BOTTOM aligns to the bottom. Centring wins over the edge flags.
      */
     public final void align(int align) {
         this.alignment = align;
@@ -282,16 +282,16 @@ public abstract class UiComponent {
         int posX = 0;
         int posY = 0;
         
-        if ((align & 0x1) != 0) {
+        if ((align & Graphics.HCENTER) != 0) {
             // Subtraction binds tighter than >>. Example: (240 - 100) >> 1 = 70.
             posX = this.host.getWidth() - width >> 1;
-        } else if ((align & 0x8) != 0) {
+        } else if ((align & Graphics.RIGHT) != 0) {
             posX = this.host.getWidth() - width;
         }
         
-        if ((align & 0x2) != 0) {
+        if ((align & Graphics.VCENTER) != 0) {
             posY = this.host.getHeight() - height >> 1;
-        } else if ((align & 0x20) != 0) {
+        } else if ((align & Graphics.BOTTOM) != 0) {
             posY = this.host.getHeight() - height;
         }
         
