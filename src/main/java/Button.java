@@ -103,7 +103,7 @@ public class Button extends TimedItem {
             requestRepaint();
         }
         for (int i = 0; i < items.size(); i++) {
-            if (((ListItem) items.elementAt(i)).index == keyCode) {
+            if (((ListItem) items.elementAt(i)).shortcutKey == keyCode) {
                 host.onCallback(items.elementAt(i));
             }
         }

@@ -16,16 +16,16 @@ public final class LightSettings extends SettingsScreen {
     private boolean dirty;
 
     public LightSettings(PlayerScreen screen) {
-        // Each menu item's index is the key code passed to the parent in onCallback: 56, 48 and 42
-        // are the '8', '0' and '*' keys.
+        // Each menu item's shortcutKey is the key code passed to the parent in onCallback: the '8',
+        // '0' and '*' keys.
         super(screen);
         // default set
         onItem = new TextItem(LocaleStrings.lookup("lsnx"));
-        onItem.index = Canvas.KEY_NUM8;
+        onItem.shortcutKey = Canvas.KEY_NUM8;
         dimItem = new TextItem(LocaleStrings.lookup("lsst"));
-        dimItem.index = Canvas.KEY_NUM0;
+        dimItem.shortcutKey = Canvas.KEY_NUM0;
         offItem = new TextItem(LocaleStrings.lookup("lsun"));
-        offItem.index = Canvas.KEY_STAR;
+        offItem.shortcutKey = Canvas.KEY_STAR;
 
         Vector menuItems = new Vector();
         menuItems.addElement(onItem);
@@ -107,7 +107,7 @@ public final class LightSettings extends SettingsScreen {
             TextItem item = (TextItem) obj;
             player = (PlayerScreen) super.parent;
             hideMenu();
-            player.handleKey(item.index);
+            player.handleKey(item.shortcutKey);
         }
     }
 

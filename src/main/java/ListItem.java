@@ -21,7 +21,7 @@ public abstract class ListItem
 		{
 		}
 
-	public int index;
+	public int shortcutKey;
 
 	public final int getColumns()
 		{

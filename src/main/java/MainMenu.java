@@ -57,7 +57,7 @@ public final class MainMenu extends TextInputForm
         this.displayItem = new ToggleItem(LocaleStrings.lookup("mnou"), 18);
         this.settingsItem = new ToggleItem(LocaleStrings.lookup("mnop"), 18);
         this.lockItem = new TextItem(LocaleStrings.lookup("mnlc"));
-        this.lockItem.index = Canvas.KEY_STAR;
+        this.lockItem.shortcutKey = Canvas.KEY_STAR;
         this.restartItem = new TextItem(LocaleStrings.lookup("mnrp"));
         this.logItem = new TextItem(LocaleStrings.lookup("mnsl") + "...");
         this.aboutItem = new TextItem(LocaleStrings.lookup("mnab") + "...");

@@ -54,7 +54,7 @@ public final class PlayerScreen extends ItemCanvas
 
 	private FileItem currentTrack;
 
-	private long currentTrackLength;
+	private long trackStartPosition;
 
 	private TextItem playAllCommand,
 				 playReverseCommand,
@@ -258,7 +258,7 @@ public final class PlayerScreen extends ItemCanvas
 					// Re-selecting the playing track within 20,000,000 µs of where it started only
 					// rewinds it. Example: started at 0, now at 15,000,000, so seekTo(0).
 					if (player != null && currentTrack != null && file == currentTrack
-							&& currentTrack.fileSize - currentTrackLength < 20000000)
+							&& currentTrack.fileSize - trackStartPosition < 20000000)
 						seekTo(0);
 					else
 						{
@@ -436,7 +436,7 @@ public final class PlayerScreen extends ItemCanvas
 					this.currentTrack.checked = true;
 					// The start position is kept so onCallback can measure how far playback has
 					// moved since.
-					this.currentTrackLength = track.fileSize;
+					this.trackStartPosition = track.fileSize;
 					player.addPlayerListener(this);
 					player.start();
 					setStatus(3);
